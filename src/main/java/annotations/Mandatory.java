@@ -1,0 +1,24 @@
+package annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import qualifiers.Defaulted;
+import qualifiers.Qualifier;
+import qualifiers.Required;
+
+/**
+ * Its meta-annotations match those of Optional exactly, so only the annotation's own name tells
+ * the two apart.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Qualifier({})
+@Required
+@Defaulted
+@Documented
+public @interface Mandatory {
+}

@@ -1,0 +1,219 @@
+package com.belvarex.slybroadcast.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.belvarex.slybroadcast.R;
+import com.belvarex.slybroadcast.components.CustTextView;
+import com.belvarex.slybroadcast.fragments.FirstStepFragment;
+import com.belvarex.slybroadcast.fragments.PlanFragment;
+import com.belvarex.slybroadcast.fragments.SignUpFragment;
+
+/**
+ * Three-tab sign-up screen. The selected tab gets the line_seperation background and green label,
+ * while the others get the thin line and filter_title color. The matching fragment is placed in
+ * R.id.fragmentContainer.
+ */
+public class SignUpNewActivity extends BaseTransitionActivity implements View.OnClickListener {
+    ImageView headerIcon;
+    CustTextView headerText;
+    RelativeLayout secondTab, firstTab, thirdTab;
+    Fragment currentFragment;
+    FragmentManager fragmentManager;
+    CustTextView firstTabLabel, secondTabLabel, thirdTabLabel;
+    Activity activity;
+    /**
+     * These stay as empty strings, false and 0 until setSignUpData runs, so a SignUpFragment
+     * opened before that call receives these defaults.
+     */
+    String userName = "";
+    String userEmail = "";
+    String userPhone = "";
+    String userCountry = "";
+    String userPassword = "";
+    boolean termsAccepted = false;
+    boolean newsletterOptIn = false;
+    int sortOrder = 0;
+    int sortType = 0;
+
+    /**
+     * initViews already sets these same listeners. Setting one again replaces it, so each click is
+     * still handled once.
+     */
+    private void setTabListeners() {
+        secondTab.setOnClickListener(this);
+        firstTab.setOnClickListener(this);
+        thirdTab.setOnClickListener(this);
+    }
+
+    /**
+     * Must run after setContentView, since every findViewById here resolves against that layout.
+     * Starts with the first tab styled as selected, matching selectFragmentTab(0).
+     */
+    private void initViews() {
+        activity = this;
+        headerText = (CustTextView) findViewById(R.id.headerText);
+        headerIcon = (ImageView) findViewById(R.id.headerIcon);
+        firstTab = (RelativeLayout) findViewById(R.id.firstTab);
+        secondTab = (RelativeLayout) findViewById(R.id.secondTab);
+        thirdTab = (RelativeLayout) findViewById(R.id.thirdTab);
+        firstTabLabel = (CustTextView) findViewById(R.id.firstTabLabel);
+        secondTabLabel = (CustTextView) findViewById(R.id.secondTabLabel);
+        thirdTabLabel = (CustTextView) findViewById(R.id.thirdTabLabel);
+        firstTab.setOnClickListener(this);
+        secondTab.setOnClickListener(this);
+        thirdTab.setOnClickListener(this);
+        firstTab.setBackground(getResources().getDrawable(R.drawable.line_seperation));
+        thirdTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+        secondTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+        firstTabLabel.setTextColor(getResources().getColor(R.color.ks_green_heading));
+        thirdTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+        secondTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+        headerText.setText(getString(R.string.sign_up));
+        headerIcon.setVisibility(View.GONE);
+        fragmentManager = getSupportFragmentManager();
+        // Built with the no-argument constructor here, whereas selectFragmentTab(0) uses
+        // newInstance(true).
+        currentFragment = new FirstStepFragment();
+        fragmentManager.r().f(R.id.fragmentContainer, currentFragment).q();
+    }
+
+    /**
+     * Accepts only 0 (first step) and 1 (plan). Any other value returns before styling or
+     * currentFragment change. Unlike onClick, this never skips when the same fragment type is
+     * already shown, so a new instance always goes into the container.
+     */
+    public void selectFragmentTab(int position) {
+        switch (position) {
+            case 0:
+                firstTab.setBackground(getResources().getDrawable(R.drawable.line_seperation));
+                thirdTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                secondTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                firstTabLabel.setTextColor(getResources().getColor(R.color.ks_green_heading));
+                thirdTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                secondTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                currentFragment = FirstStepFragment.newInstance(true);
+                break;
+            case 1:
+                firstTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                thirdTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                secondTab.setBackground(getResources().getDrawable(R.drawable.line_seperation));
+                firstTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                thirdTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                secondTabLabel.setTextColor(getResources().getColor(R.color.ks_green_heading));
+                currentFragment = PlanFragment.newInstance(true);
+                break;
+            default:
+                return;
+        }
+        fragmentManager.r().C(R.id.fragmentContainer, currentFragment).q();
+    }
+
+    /**
+     * Accepts only 1 (plan) and 2 (sign-up form); 0 and other values return with nothing changed.
+     * Position 1 uses new PlanFragment(), not newInstance(true).
+     */
+    public void selectDetailTab(int position) {
+        switch (position) {
+            case 1:
+                firstTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                thirdTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                secondTab.setBackground(getResources().getDrawable(R.drawable.line_seperation));
+                firstTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                thirdTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                secondTabLabel.setTextColor(getResources().getColor(R.color.ks_green_heading));
+                currentFragment = new PlanFragment();
+                break;
+            case 2:
+                firstTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                thirdTab.setBackground(getResources().getDrawable(R.drawable.line_seperation));
+                secondTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                firstTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                thirdTabLabel.setTextColor(getResources().getColor(R.color.ks_green_heading));
+                secondTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                // Rebuilt from the values last stored by setSignUpData, so earlier input reappears
+                // on this tab.
+                currentFragment = SignUpFragment.newInstance(userName, userEmail, userPhone, userCountry, userPassword, termsAccepted, newsletterOptIn, sortOrder, sortType);
+                break;
+            default:
+                return;
+        }
+        fragmentManager.r().C(R.id.fragmentContainer, currentFragment).q();
+    }
+
+    /**
+     * Stores the form values used whenever the third tab's fragment is created. Nothing is
+     * checked, and null is stored as given. Values not stored before the switch are lost.
+     */
+    public void setSignUpData(String userName, String userEmail, String userPhone, String userCountry, String userPassword, boolean termsAccepted, boolean newsletterOptIn, int sortOrder, int sortType) {
+        this.userName = userName;
+        this.userEmail = userEmail;
+        this.userPhone = userPhone;
+        this.userCountry = userCountry;
+        this.userPassword = userPassword;
+        this.termsAccepted = termsAccepted;
+        this.newsletterOptIn = newsletterOptIn;
+        this.sortOrder = sortOrder;
+        this.sortType = sortType;
+    }
+
+    /**
+     * Tapping the first or second tab while its fragment type is already shown returns early,
+     * keeping that fragment and its state. The third tab has no such check and always gets a fresh
+     * SignUpFragment.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.firstTab:
+                if (currentFragment instanceof FirstStepFragment)
+                    return;
+                firstTab.setBackground(getResources().getDrawable(R.drawable.line_seperation));
+                thirdTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                secondTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                firstTabLabel.setTextColor(getResources().getColor(R.color.ks_green_heading));
+                thirdTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                secondTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                currentFragment = new FirstStepFragment();
+                break;
+            case R.id.secondTab:
+                if (currentFragment instanceof PlanFragment)
+                    return;
+                firstTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                thirdTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                secondTab.setBackground(getResources().getDrawable(R.drawable.line_seperation));
+                firstTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                thirdTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                secondTabLabel.setTextColor(getResources().getColor(R.color.ks_green_heading));
+                currentFragment = new PlanFragment();
+                break;
+            case R.id.thirdTab:
+                firstTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                thirdTab.setBackground(getResources().getDrawable(R.drawable.line_seperation));
+                secondTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+                firstTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                thirdTabLabel.setTextColor(getResources().getColor(R.color.ks_green_heading));
+                secondTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+                currentFragment = SignUpFragment.newInstance(userName, userEmail, userPhone, userCountry, userPassword, termsAccepted, newsletterOptIn, sortOrder, sortType);
+                break;
+            default:
+                return;
+        }
+        fragmentManager.r().C(R.id.fragmentContainer, currentFragment).q();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before initViews looks up its views.
+        setContentView(R.layout.activity_sign_up);
+        initViews();
+        setTabListeners();
+    }
+}

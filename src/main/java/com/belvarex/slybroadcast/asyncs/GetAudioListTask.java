@@ -1,0 +1,91 @@
+package com.belvarex.slybroadcast.asyncs;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import app.json.AudioListParser;
+
+import com.belvarex.slybroadcast.beans.TrackInfo;
+import com.belvarex.slybroadcast.utils.AppUtils;
+import com.belvarex.slybroadcast.utils.SessionPrefs;
+import com.ralridor.asyncs.ProgressAsyncTask;
+import com.ralridor.utils.AndroidUtils;
+import com.ralridor.utils.HttpHelper;
+
+import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the account's audio files with durations and passes the parsed list to the listener.
+ */
+public class GetAudioListTask extends ProgressAsyncTask {
+
+	String response = "";
+
+	@Override
+	public void runInBackground() throws Exception {
+
+		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+		builder.addTextBody("c_uid", SessionPrefs.getUsername(activity));
+		builder.addTextBody("c_password", SessionPrefs.getPassword(activity));
+		builder.addTextBody("c_method", "get_audio_list_with_duration");
+
+		response = HttpHelper.httpsPostMultipart("https://www.gateway.example/gateway/api.json.php",new HashMap<String, String>(), builder, false,false);
+
+	}
+
+	@Override
+	public AsyncTask getRetryTask() {
+		// New instance because an AsyncTask can be executed only once.
+		return new GetAudioListTask(activity, listener);
+	}
+
+	public GetAudioListTask(Activity activity, ResultCallback listener) {
+		super(activity, listener);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		AppUtils.logDebug(">>>>>>>>>>>>>>>>>response>>>>>audiolists>>>>>>>>>."+ response);
+		// Exceptions from the parser or listener are caught at the end and only logged.
+		try {
+			if (AndroidUtils.isJson(response)) {
+				ArrayList<TrackInfo> list;
+				list = new ArrayList<TrackInfo>();
+				list = AudioListParser.parseAudioFiles(response);
+				// Success is delivered first; an ERROR key then shows the server's message and
+				// also calls onFailure.
+				if (listener != null)
+					listener.onSuccess(list);
+
+				try {
+					JSONObject jsonResponse = new JSONObject(response);
+
+					if (jsonResponse.has("ERROR")) {
+						AppUtils.showApiError(activity,jsonResponse.getString("ERROR"));
+						if (listener != null)
+							listener.onFailure("Error");
+					} 
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			} else {
+				AppUtils.showToastNotice(activity);
+				if (listener != null)
+					listener.onFailure("Error");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

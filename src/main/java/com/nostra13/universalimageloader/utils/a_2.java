@@ -1,0 +1,30 @@
+package com.nostra13.universalimageloader.utils;
+
+import java.io.File;
+
+/**
+ * Helpers for looking up and removing cached image files.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /**
+     * Returns the cached file only when it exists on disk. It returns null both when the cache
+     * maps no file and when the mapped file is gone.
+     */
+    public static File a(String imageUri, diskcache.FileCache cache) {
+        File file = cache.getFile(imageUri);
+        return (file != null && file.exists()) ? file : null;
+    }
+
+    /**
+     * True only if a file was mapped, existed and was deleted. A missing entry gives false, the
+     * same as a failed delete.
+     */
+    public static boolean b(String imageUri, diskcache.FileCache cache) {
+        File file = cache.getFile(imageUri);
+        return file != null && file.exists() && file.delete();
+    }
+}

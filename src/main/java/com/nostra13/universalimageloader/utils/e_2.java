@@ -1,0 +1,93 @@
+package com.nostra13.universalimageloader.utils;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Utility for memory cache keys generation
+ *
+ */
+public final class e_2 {
+
+    private static final String a = "_";
+    private static final String b = "x";
+
+    private e_2() {
+    }
+
+    /**
+     * Generates a key for the memory cache. The generated key is the URI of the image with
+     * the target size attached
+     *
+     * @param imageUri   URI of image from which the key is generated
+     * @param targetSize Target size to which the image is resized
+     * @return Generated key
+     */
+    public static String d(String imageUri, com.nostra13.universalimageloader.core.assist.ImageSize targetSize) {
+        // Key is the URI, "_", targetSize.b(), "x", then targetSize.a(). For example, "a.png" with
+        // b() = 100 and a() = 50 gives "a.png_100x50".
+        return new StringBuilder(imageUri).append(a).append(targetSize.b()).append(b)
+                .append(targetSize.a()).toString();
+    }
+
+    /**
+     * Compares only the part before the last "_", so keys for one URI at different sizes compare
+     * equal. A key with no "_" makes substring(0, -1) throw.
+     */
+    public static Comparator<String> a() {
+        return new Comparator<String>() {
+            @Override
+            public int compare(String lhs, String rhs) {
+                String url1 = lhs.substring(0, lhs.lastIndexOf(a));
+                String url2 = rhs.substring(0, rhs.lastIndexOf(a));
+                return url1.compareTo(url2);
+            }
+        };
+    }
+
+    /**
+     * Matches by prefix, so keys of any URI that starts with imageUri are included too.
+     */
+    public static List<String> b(String imageUri, com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache) {
+        List<String> keys = new ArrayList<String>();
+        Collection<String> allKeys = memoryCache.C();
+        for (String key : allKeys) {
+            if (key.startsWith(imageUri)) {
+                keys.add(key);
+            }
+        }
+        return keys;
+    }
+
+    public static List<Bitmap> c(String imageUri, com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache) {
+        List<Bitmap> values = new ArrayList<Bitmap>();
+        Collection<String> allKeys = memoryCache.C();
+        for (String key : allKeys) {
+            if (key.startsWith(imageUri)) {
+                values.add(memoryCache.m(key));
+            }
+        }
+        return values;
+    }
+
+    /**
+     * Keys are collected first and removed in a second pass, so the collection being iterated is
+     * not changed by the removal.
+     */
+    public static void e(String imageUri, com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache) {
+        List<String> keysToRemove = new ArrayList<String>();
+        Collection<String> allKeys = memoryCache.C();
+        for (String key : allKeys) {
+            if (key.startsWith(imageUri)) {
+                keysToRemove.add(key);
+            }
+        }
+        for (String keyToRemove : keysToRemove) {
+            memoryCache.a(keyToRemove);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralridor.fingerprint;
+
+public final class CipherHelper {
+    public static void prepare() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralridor.fingerprint;
+
+public final class FingerprintStatus {
+}

@@ -1,0 +1,6 @@
+package com.ralridor.fingerprint;
+
+public final class KeyGenHelper {
+    public static void prepare() {
+    }
+}
