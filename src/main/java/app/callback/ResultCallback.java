@@ -1,10 +1,10 @@
 package app.callback;
 
-import androidx.annotation.O_2;
+import androidx.annotation.NonNull;
 
 public interface ResultCallback {
     /**
      * There is a single abstract method, so callers can pass a lambda or method reference.
      */
-    void onResult(@O_2 String response);
+    void onResult(@NonNull String response);
 }

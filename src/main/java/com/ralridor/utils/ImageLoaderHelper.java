@@ -19,13 +19,13 @@ public class ImageLoaderHelper {
 
     public static DisplayImageOptions createDisplayOptions(int resourceId){
         DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .w(true)
-            .z(true)
-            .B(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .Q(resourceId)
-            .O(resourceId)
-            .M(resourceId)
+            .showImageOnLoading(resourceId)
+            .showImageForEmptyUri(resourceId)
+            .showImageOnFail(resourceId)
             .build();
         return displayOptions;
     }

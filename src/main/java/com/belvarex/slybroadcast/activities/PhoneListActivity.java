@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvarex.slybroadcast.R;
@@ -41,20 +41,20 @@ public class PhoneListActivity extends BaseTransitionActivity {
     }
 
     /**
-     * fragments and titles are parallel lists kept in step only by addFragment. e() returns their
-     * size, and g() and v() return the entry at the same index.
+     * fragments and titles are parallel lists kept in step only by addFragment. getCount()
+     * returns their size, and getPageTitle() and getItem() return the entry at the same index.
      */
-    class TabPagerAdapter extends r_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
         @Override
-        public int e() { return fragments.size(); }
+        public int getCount() { return fragments.size(); }
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
         public void addFragment(Fragment fragment, String title) {
@@ -90,7 +90,7 @@ public class PhoneListActivity extends BaseTransitionActivity {
             AppUtils.logDebug("CAMPAIGN_ID>>>>>Activity>>>>>222222222222>>>>>");
             AppUtils.logDebug("CAMPAIGN_ID>>>>>>>111111111>>>>>"+campaignId);
         } catch (Exception e){ e.printStackTrace(); }
-        getSupportActionBar().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager = findViewById(R.id.phone_campaigns_viewpager);
         // The adapter must be set before setupWithViewPager, which builds the tabs from its page
         // titles.
@@ -99,16 +99,16 @@ public class PhoneListActivity extends BaseTransitionActivity {
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tintTabBackgrounds();
-        tabLayout.setOnTabSelectedListener(new TabLayout.f_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i_2 tab) { }
+            public void onTabReselected(TabLayout.Tab tab) { }
             @Override
-            public void b(TabLayout.i_2 tab) {
-                viewPager.setCurrentItem(tab.k());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
                 // Holds the same value passed to setCurrentItem. With exactly two tabs, both
                 // branches re-apply the gradient to both tabs, so selection never changes their
                 // background.
-                int tabIconColor = tab.k();
+                int tabIconColor = tab.getPosition();
                 View tab1 = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(0);
                 View tab2 = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(1);
                 if (tabIconColor == 0 || tabIconColor == 1) {
@@ -117,7 +117,7 @@ public class PhoneListActivity extends BaseTransitionActivity {
                 }
             }
             @Override
-            public void c(TabLayout.i_2 tab) { }
+            public void onTabUnselected(TabLayout.Tab tab) { }
         });
 
         titleView = findViewById(R.id.header_title);

@@ -220,7 +220,7 @@ public class RecordActivity extends BaseTransitionActivity {
             hasRecording = true;
         } else hasRecording = false;
 
-        getSupportFragmentManager().r().C(R.id.container_layout, new RecordFragment()).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_layout, new RecordFragment()).commit();
     }
 
     @Override

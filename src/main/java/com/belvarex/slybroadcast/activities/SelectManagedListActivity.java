@@ -32,7 +32,7 @@ public class SelectManagedListActivity extends BaseTransitionActivity {
             }
         });
         listFragment=ManagedListsFragment.newInstance(true);
-        getSupportFragmentManager().r().C(R.id.list, listFragment).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.list, listFragment).commit();
     }
 
 }

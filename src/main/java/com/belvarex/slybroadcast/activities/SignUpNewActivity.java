@@ -81,7 +81,7 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
         // Built with the no-argument constructor here, whereas selectFragmentTab(0) uses
         // newInstance(true).
         currentFragment = new FirstStepFragment();
-        fragmentManager.r().f(R.id.fragmentContainer, currentFragment).q();
+        fragmentManager.beginTransaction().add(R.id.fragmentContainer, currentFragment).commit();
     }
 
     /**
@@ -112,7 +112,7 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
             default:
                 return;
         }
-        fragmentManager.r().C(R.id.fragmentContainer, currentFragment).q();
+        fragmentManager.beginTransaction().replace(R.id.fragmentContainer, currentFragment).commit();
     }
 
     /**
@@ -144,7 +144,7 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
             default:
                 return;
         }
-        fragmentManager.r().C(R.id.fragmentContainer, currentFragment).q();
+        fragmentManager.beginTransaction().replace(R.id.fragmentContainer, currentFragment).commit();
     }
 
     /**
@@ -205,7 +205,7 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
             default:
                 return;
         }
-        fragmentManager.r().C(R.id.fragmentContainer, currentFragment).q();
+        fragmentManager.beginTransaction().replace(R.id.fragmentContainer, currentFragment).commit();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class AudioListFragment extends BaseListFragment {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_audio_list, container, false);
-    activity = m();
+    activity = getActivity();
 
     listView = (ListView) rootView.findViewById(R.id.audio_list_view);
     progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar_audio);

@@ -894,7 +894,7 @@ public class CampaignListFragment extends BaseListFragment {
             }
         });
         dialog.setMessage("Resume or Stop Campaign");
-        dialog.show(m().getFragmentManager(), null);
+        dialog.show(getActivity().getFragmentManager(), null);
     }
 
     private void showPauseOrStopDialog(final ScheduledEpisode campaign) {
@@ -926,7 +926,7 @@ public class CampaignListFragment extends BaseListFragment {
             }
         });
         dialog.setMessage("Pause or Stop Campaign");
-        dialog.show(m().getFragmentManager(), null);
+        dialog.show(getActivity().getFragmentManager(), null);
     }
 
     private void showRescheduleOrDeleteDialog(final ScheduledEpisode campaign) {
@@ -951,7 +951,7 @@ public class CampaignListFragment extends BaseListFragment {
             }
         });
         dialog.setMessage("Reschedule or Delete Campaign");
-        dialog.show(m().getFragmentManager(), null);
+        dialog.show(getActivity().getFragmentManager(), null);
     }
 
     /**
@@ -1004,7 +1004,7 @@ public class CampaignListFragment extends BaseListFragment {
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         layoutInflater = inflater;
-        activity = m();
+        activity = getActivity();
         // The inflated view is kept across calls, so data is loaded only on the first creation.
         // Later calls reuse the same rows and selection state.
         if (rootView == null) {
@@ -1099,8 +1099,8 @@ public class CampaignListFragment extends BaseListFragment {
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onPause() {
+        super.onPause();
         try {
             // swipeRefreshLayout is null until bindViews runs, so this also works when no view was
             // ever created.
@@ -1133,8 +1133,8 @@ public class CampaignListFragment extends BaseListFragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         // Restores the refresh spinner if either load is still in flight. A single running task is
         // enough.
         if (remainingMessagesTask != null && remainingMessagesTask.running)

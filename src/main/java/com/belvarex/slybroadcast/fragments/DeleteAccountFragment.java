@@ -37,26 +37,26 @@ public class DeleteAccountFragment extends BottomSheetDialogFragment {
    */
   private void startDeleteAccount() {
     // The task is only built here. The confirm button is what starts it.
-    deleteAccountTask = new DeleteAccountTask(L1(), new ResultCallback() {
+    deleteAccountTask = new DeleteAccountTask(requireActivity(), new ResultCallback() {
       @Override
       public void onSuccess(Object o) {
         // On success, preferences are cleared and the splash screen is opened. finishAffinity()
         // then closes the calling activity and those below it in the task, so no earlier screen
         // can be returned to.
-        MyPreferences.getInstance(L1()).clear2();
-        DeleteAccountFragment.this.startActivity(new Intent(L1(), SplashActivity.class));
-        L1().finishAffinity();
+        MyPreferences.getInstance(requireActivity()).clear2();
+        DeleteAccountFragment.this.startActivity(new Intent(requireActivity(), SplashActivity.class));
+        requireActivity().finishAffinity();
       }
 
       @Override
       public void onFailure(Object o) {
-        AndroidUtils.showToast(L1(), "Error deleting your account");
+        AndroidUtils.showToast(requireActivity(), "Error deleting your account");
       }
     });
   }
 
   private void onDeleteIconClicked(View view) {
-    G2();
+    dismiss();
   }
 
   @Nullable

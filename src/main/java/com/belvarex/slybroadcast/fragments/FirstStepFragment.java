@@ -344,7 +344,7 @@ public class FirstStepFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        activity = m();
+        activity = getActivity();
         stateList=new ArrayList<>();
         populateStates();
 

@@ -117,9 +117,9 @@ public class ManagedListsFragment extends BaseListFragment {
 
 
   @Override
-  public void G0(@Nullable Bundle savedInstanceState) {
-    super.G0(savedInstanceState);
-    selectMode = r().getBoolean("isSelect", false);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    selectMode = getArguments().getBoolean("isSelect", false);
   }
 
   /**
@@ -129,7 +129,7 @@ public class ManagedListsFragment extends BaseListFragment {
     ManagedListsFragment fragment = new ManagedListsFragment();
     Bundle args = new Bundle();
     args.putBoolean("isSelect", fromSelect);
-    fragment.a2(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -139,7 +139,7 @@ public class ManagedListsFragment extends BaseListFragment {
   public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_managed_list, container, false);
-    activity = m();
+    activity = getActivity();
     listView = (ListView) rootView.findViewById(R.id.managedlist_listview);
     progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar_managed);
     emptyView = (CustTextView) rootView.findViewById(R.id.empty_view);

@@ -141,27 +141,27 @@ public class PhoneListsFragment extends Fragment {
     args.putString(ARG_LIST_NAME, listName);
     args.putString(ARG_CAMPAIGN_ID, campaignId);
     args.putBoolean(ARG_SUCCESS, isSuccess);
-    fragment.a2(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void G0(Bundle savedInstanceState) {
-    super.G0(savedInstanceState);
-    // If r() returns null, the strings stay null and isSuccess stays false.
-    if (r() != null) {
-      listId = r().getString(ARG_LIST_ID);
-      listName = r().getString(ARG_LIST_NAME);
-      campaignId = r().getString(ARG_CAMPAIGN_ID);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // If getArguments() returns null, the strings stay null and isSuccess stays false.
+    if (getArguments() != null) {
+      listId = getArguments().getString(ARG_LIST_ID);
+      listName = getArguments().getString(ARG_LIST_NAME);
+      campaignId = getArguments().getString(ARG_CAMPAIGN_ID);
       AppUtils.logDebug("Fragment>>>>>Fragment>>>>>>" + campaignId);
-      isSuccess = r().getBoolean(ARG_SUCCESS, false);
+      isSuccess = getArguments().getBoolean(ARG_SUCCESS, false);
     }
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_phone_list, container, false);
-    activity = m();
+    activity = getActivity();
     listView = (ListView) rootView.findViewById(R.id.phonelist_listview);
     progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar_phone);
     emptyView = (CustTextView) rootView.findViewById(R.id.empty_view);

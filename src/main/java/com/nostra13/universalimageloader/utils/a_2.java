@@ -14,8 +14,8 @@ public final class a_2 {
      * Returns the cached file only when it exists on disk. It returns null both when the cache
      * maps no file and when the mapped file is gone.
      */
-    public static File a(String imageUri, diskcache.FileCache cache) {
-        File file = cache.getFile(imageUri);
+    public static File a(String imageUri, com.nostra13.universalimageloader.cache.disc.DiskCache cache) {
+        File file = cache.get(imageUri);
         return (file != null && file.exists()) ? file : null;
     }
 
@@ -23,8 +23,8 @@ public final class a_2 {
      * True only if a file was mapped, existed and was deleted. A missing entry gives false, the
      * same as a failed delete.
      */
-    public static boolean b(String imageUri, diskcache.FileCache cache) {
-        File file = cache.getFile(imageUri);
+    public static boolean b(String imageUri, com.nostra13.universalimageloader.cache.disc.DiskCache cache) {
+        File file = cache.get(imageUri);
         return file != null && file.exists() && file.delete();
     }
 }

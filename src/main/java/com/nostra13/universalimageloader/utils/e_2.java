@@ -28,10 +28,10 @@ public final class e_2 {
      * @return Generated key
      */
     public static String d(String imageUri, com.nostra13.universalimageloader.core.assist.ImageSize targetSize) {
-        // Key is the URI, "_", targetSize.b(), "x", then targetSize.a(). For example, "a.png" with
-        // b() = 100 and a() = 50 gives "a.png_100x50".
-        return new StringBuilder(imageUri).append(a).append(targetSize.b()).append(b)
-                .append(targetSize.a()).toString();
+        // Key is the URI, "_", targetSize.getWidth(), "x", then targetSize.getHeight(). For example,
+        // "a.png" with width 100 and height 50 gives "a.png_100x50".
+        return new StringBuilder(imageUri).append(a).append(targetSize.getWidth()).append(b)
+                .append(targetSize.getHeight()).toString();
     }
 
     /**
@@ -54,7 +54,7 @@ public final class e_2 {
      */
     public static List<String> b(String imageUri, com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache) {
         List<String> keys = new ArrayList<String>();
-        Collection<String> allKeys = memoryCache.C();
+        Collection<String> allKeys = memoryCache.keys();
         for (String key : allKeys) {
             if (key.startsWith(imageUri)) {
                 keys.add(key);
@@ -65,10 +65,10 @@ public final class e_2 {
 
     public static List<Bitmap> c(String imageUri, com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache) {
         List<Bitmap> values = new ArrayList<Bitmap>();
-        Collection<String> allKeys = memoryCache.C();
+        Collection<String> allKeys = memoryCache.keys();
         for (String key : allKeys) {
             if (key.startsWith(imageUri)) {
-                values.add(memoryCache.m(key));
+                values.add(memoryCache.get(key));
             }
         }
         return values;
@@ -80,14 +80,14 @@ public final class e_2 {
      */
     public static void e(String imageUri, com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache) {
         List<String> keysToRemove = new ArrayList<String>();
-        Collection<String> allKeys = memoryCache.C();
+        Collection<String> allKeys = memoryCache.keys();
         for (String key : allKeys) {
             if (key.startsWith(imageUri)) {
                 keysToRemove.add(key);
             }
         }
         for (String keyToRemove : keysToRemove) {
-            memoryCache.a(keyToRemove);
+            memoryCache.remove(keyToRemove);
         }
     }
 }
