@@ -1,0 +1,8 @@
+package qualifiers;
+
+/**
+ * Primitive types a qualifier can default to.
+ */
+public enum PrimitiveType {
+    INT, LONG, FLOAT, DOUBLE, BOOLEAN
+}
