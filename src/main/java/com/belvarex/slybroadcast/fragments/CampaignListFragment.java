@@ -122,33 +122,33 @@ public class CampaignListFragment extends BaseListFragment {
 
 
             TextView recipientsTitle = view.findViewById(R.id.recipientsTitle);
-            recipientsTitle.setText(AppUtils.formatRecipients(activity, campaigns.get(i).getRecipients()));
+            recipientsTitle.setText(AppUtils.formatPhoneNumber(activity, campaigns.get(i).getLink()));
             statusTextView.setText("Running");
-            campaignTitle.setText(campaigns.get(i).getTitle());
+            campaignTitle.setText(campaigns.get(i).getType());
             timeText.setText("Campaign being delivered");
 
             try {
-                Integer.parseInt(campaigns.get(i).getPercentage());
-                Integer.parseInt(campaigns.get(i).getRecipientCount());
+                Integer.parseInt(campaigns.get(i).getCount());
+                Integer.parseInt(campaigns.get(i).getSubtitle());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // Counts above 1 use the plural. "1" and "0" use "Recipient". A non-numeric count
                 // falls back to the plural.
-                if (Integer.parseInt(campaigns.get(i).getRecipientCount()) > 1)
-                    recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipients");
+                if (Integer.parseInt(campaigns.get(i).getSubtitle()) > 1)
+                    recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipients");
                 else
-                    recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipient");
+                    recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipient");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipients");
+                recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipients");
             }
-            adjustPercentageBar(campaignStatusLayout, progressTextView, campaigns.get(i).getPercentage());
+            adjustPercentageBar(campaignStatusLayout, progressTextView, campaigns.get(i).getCount());
             ArrayList<String> authors = new ArrayList<>();
             authors.add(campaigns.get(i).getAuthor());
             try {
-                AppUtils.showAuthors(activity, authImagesLayout, authors);
+                AppUtils.setHighlightedText(activity, authImagesLayout, authors);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -185,7 +185,7 @@ public class CampaignListFragment extends BaseListFragment {
                     } else {
                         // The status passed here has to match this section's map key, so
                         // setSelectedCampaign marks the right list.
-                        playAudioAndSelect(campaigns.get(pos).getAudioId(), CampaignListFragment.STATUS_RUNNING, pos);
+                        playAudioAndSelect(campaigns.get(pos).getUrl(), CampaignListFragment.STATUS_RUNNING, pos);
                     }
                 }
             });
@@ -235,51 +235,51 @@ public class CampaignListFragment extends BaseListFragment {
             CustTextView authImagesLayout = view.findViewById(R.id.authImagesLayout);
 
             TextView recipientsTitle = view.findViewById(R.id.recipientsTitle);
-            recipientsTitle.setText(AppUtils.formatRecipients(activity, campaigns.get(i).getRecipients()));
+            recipientsTitle.setText(AppUtils.formatPhoneNumber(activity, campaigns.get(i).getLink()));
             statusTextView.setText("Paused");
             RelativeLayout campaignStatusLayout = view.findViewById(R.id.campaignStatusLayout);
             TextView campaignTitle = view.findViewById(R.id.campaignTitle);
-            campaignTitle.setText(campaigns.get(i).getTitle());
+            campaignTitle.setText(campaigns.get(i).getType());
 
             String time = "";
             try {
                 // An English locale keeps the meridiem markers as "AM"/"PM", which the replace
                 // calls below depend on.
-                time = DateUtils.convertDate(campaigns.get(i).getDeliveryTime(), inputDateFormat, displayDateFormat,
+                time = DateUtils.convertDate(campaigns.get(i).getDate(), inputDateFormat, displayDateFormat,
                         Locale.ENGLISH);
                 // This inserts the account's timezone abbreviation right after the meridiem. For
                 // example, "3:05 PM - ..." becomes "3:05 PM <abbreviation> - ...". If parsing
                 // fails, the raw delivery time string is shown instead.
-                time = time.replace("PM", "PM " + ApiConstants.TIME_ZONE_ABBREVATION);
-                time = time.replace("AM", "AM " + ApiConstants.TIME_ZONE_ABBREVATION);
+                time = time.replace("PM", "PM " + ApiConstants.timezoneCode);
+                time = time.replace("AM", "AM " + ApiConstants.timezoneCode);
                 timeText.setText(time);
             } catch (Exception e) {
                 e.printStackTrace();
-                timeText.setText(campaigns.get(i).getDeliveryTime());
+                timeText.setText(campaigns.get(i).getDate());
             }
 
             try {
-                Integer.parseInt(campaigns.get(i).getPercentage());
-                Integer.parseInt(campaigns.get(i).getRecipientCount());
+                Integer.parseInt(campaigns.get(i).getCount());
+                Integer.parseInt(campaigns.get(i).getSubtitle());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                if (Integer.parseInt(campaigns.get(i).getRecipientCount()) > 1)
-                    recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipients");
+                if (Integer.parseInt(campaigns.get(i).getSubtitle()) > 1)
+                    recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipients");
                 else
-                    recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipient");
+                    recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipient");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipients");
+                recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipients");
             }
-            adjustPercentageBar(campaignStatusLayout, progressTextView, campaigns.get(i).getPercentage());
+            adjustPercentageBar(campaignStatusLayout, progressTextView, campaigns.get(i).getCount());
 
             ArrayList<String> authors = new ArrayList<>();
             authors.add(campaigns.get(i).getAuthor());
 
             try {
-                AppUtils.showAuthors(activity, authImagesLayout, authors);
+                AppUtils.setHighlightedText(activity, authImagesLayout, authors);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -307,7 +307,7 @@ public class CampaignListFragment extends BaseListFragment {
                         ((HomeActivity) activity).closePlayer();
                         refreshItemIcons();
                     } else {
-                        playAudioAndSelect(campaigns.get(pos).getAudioId(), CampaignListFragment.STATUS_PAUSED, pos);
+                        playAudioAndSelect(campaigns.get(pos).getUrl(), CampaignListFragment.STATUS_PAUSED, pos);
                     }
                 }
             });
@@ -353,48 +353,48 @@ public class CampaignListFragment extends BaseListFragment {
             ImageView pauseButton = view.findViewById(R.id.pauseButton);
             CustTextView authImagesLayout = view.findViewById(R.id.authImagesLayout);
             TextView recipientsTitle = view.findViewById(R.id.recipientsTitle);
-            recipientsTitle.setText(AppUtils.formatRecipients(activity, campaigns.get(i).getRecipients()));
+            recipientsTitle.setText(AppUtils.formatPhoneNumber(activity, campaigns.get(i).getLink()));
             statusTextView.setText("Scheduled");
 
             try {
-                if (Integer.parseInt(campaigns.get(i).getRecipientCount()) > 1)
-                    recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipients");
+                if (Integer.parseInt(campaigns.get(i).getSubtitle()) > 1)
+                    recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipients");
                 else
-                    recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipient");
+                    recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipient");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipients");
+                recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipients");
             }
 
             RelativeLayout campaignStatusLayout = view.findViewById(R.id.campaignStatusLayout);
             TextView campaignTitle = view.findViewById(R.id.campaignTitle);
-            campaignTitle.setText(campaigns.get(i).getTitle());
+            campaignTitle.setText(campaigns.get(i).getType());
 
             String time = "";
             try {
-                time = DateUtils.convertDate(campaigns.get(i).getDeliveryTime(), inputDateFormat, displayDateFormat,
+                time = DateUtils.convertDate(campaigns.get(i).getDate(), inputDateFormat, displayDateFormat,
                         Locale.ENGLISH);
-                AppUtils.log("DeliveryTime>>>>>>>>>>>>>>" + campaigns.get(i).getDeliveryTime());
-                AppUtils.log("date>>>>>>date>>>>>>>>" + time);
+                AppUtils.logDebug("DeliveryTime>>>>>>>>>>>>>>" + campaigns.get(i).getDate());
+                AppUtils.logDebug("date>>>>>>date>>>>>>>>" + time);
 
-                AppUtils.log("TimeZone.getDefault()>>>>>>>>>>>>>>>>>" + TimeZone.getDefault().getDisplayName());
+                AppUtils.logDebug("TimeZone.getDefault()>>>>>>>>>>>>>>>>>" + TimeZone.getDefault().getDisplayName());
 
                 // WRONG NAME
-                AppUtils.log("TimeZone.getDefault()>>>>>>>>>>>>>>>>>"
+                AppUtils.logDebug("TimeZone.getDefault()>>>>>>>>>>>>>>>>>"
                         + TimeZone.getTimeZone("US/Eastern").getDisplayName());
 
-                time = time.replace("PM", "PM " + ApiConstants.TIME_ZONE_ABBREVATION);
-                time = time.replace("AM", "AM " + ApiConstants.TIME_ZONE_ABBREVATION);
+                time = time.replace("PM", "PM " + ApiConstants.timezoneCode);
+                time = time.replace("AM", "AM " + ApiConstants.timezoneCode);
                 timeText.setText(time);
             } catch (Exception e) {
                 e.printStackTrace();
-                timeText.setText(campaigns.get(i).getDeliveryTime());
+                timeText.setText(campaigns.get(i).getDate());
             }
-            adjustPercentageBar(campaignStatusLayout, progressTextView, campaigns.get(i).getPercentage());
+            adjustPercentageBar(campaignStatusLayout, progressTextView, campaigns.get(i).getCount());
             ArrayList<String> authors = new ArrayList<>();
             authors.add(campaigns.get(i).getAuthor());
             try {
-                AppUtils.showAuthors(activity, authImagesLayout, authors);
+                AppUtils.setHighlightedText(activity, authImagesLayout, authors);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -422,7 +422,7 @@ public class CampaignListFragment extends BaseListFragment {
                         ((HomeActivity) activity).closePlayer();
                         refreshItemIcons();
                     } else {
-                        playAudioAndSelect(campaigns.get(pos).getAudioId(), STATUS_SCHEDULED, pos);
+                        playAudioAndSelect(campaigns.get(pos).getUrl(), STATUS_SCHEDULED, pos);
                     }
                 }
             });
@@ -456,7 +456,7 @@ public class CampaignListFragment extends BaseListFragment {
 
         for (int i = 0; i < campaigns.size(); i++) {
 
-            AppUtils.log("sentArray>>>>Home>>>>" + campaigns.get(i).getCampaignId());
+            AppUtils.logDebug("sentArray>>>>Home>>>>" + campaigns.get(i).getTitle());
 
             View view = layoutInflater.inflate(R.layout.view_campaign_list_item, doneList, false);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
@@ -479,37 +479,37 @@ public class CampaignListFragment extends BaseListFragment {
             RelativeLayout campaignStatusLayout = view.findViewById(R.id.campaignStatusLayout);
             TextView campaignTitle = view.findViewById(R.id.campaignTitle);
 
-            recipientsTitle.setText(AppUtils.formatRecipients(activity, campaigns.get(i).getRecipients()));
+            recipientsTitle.setText(AppUtils.formatPhoneNumber(activity, campaigns.get(i).getLink()));
             statusTextView.setText("Completed");
 
             try {
-                Integer.parseInt(campaigns.get(i).getPercentage());
-                Integer.parseInt(campaigns.get(i).getRecipientCount());
+                Integer.parseInt(campaigns.get(i).getCount());
+                Integer.parseInt(campaigns.get(i).getSubtitle());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                if (Integer.parseInt(campaigns.get(i).getRecipientCount()) > 1)
-                    recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipients");
+                if (Integer.parseInt(campaigns.get(i).getSubtitle()) > 1)
+                    recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipients");
                 else
-                    recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipient");
+                    recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipient");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                recipientsText.setText(campaigns.get(i).getRecipientCount() + " Recipients");
+                recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipients");
             }
 
-            campaignTitle.setText(campaigns.get(i).getTitle());
+            campaignTitle.setText(campaigns.get(i).getType());
             String time = "";
 
             try {
-                time = DateUtils.convertDate(campaigns.get(i).getDeliveryTime(), inputDateFormat,
+                time = DateUtils.convertDate(campaigns.get(i).getDate(), inputDateFormat,
                         displayDateFormat, Locale.US);
-                time = time.replace("PM", "PM " + ApiConstants.TIME_ZONE_ABBREVATION);
-                time = time.replace("AM", "AM " + ApiConstants.TIME_ZONE_ABBREVATION);
+                time = time.replace("PM", "PM " + ApiConstants.timezoneCode);
+                time = time.replace("AM", "AM " + ApiConstants.timezoneCode);
                 timeText.setText(time);
             } catch (Exception e) {
                 e.printStackTrace();
-                timeText.setText(campaigns.get(i).getDeliveryTime());
+                timeText.setText(campaigns.get(i).getDate());
             }
 
             // Completed campaigns always show a full bar
@@ -519,7 +519,7 @@ public class CampaignListFragment extends BaseListFragment {
             authors.add(campaigns.get(i).getAuthor());
 
             try {
-                AppUtils.showAuthors(activity, authImagesLayout, authors);
+                AppUtils.setHighlightedText(activity, authImagesLayout, authors);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -532,7 +532,7 @@ public class CampaignListFragment extends BaseListFragment {
                     int pos = (Integer) v.getTag();
                     Intent intent = new Intent(activity, CampaignDetailsActivity.class);
 
-                    AppUtils.log(">>>>>>>>>>>>sentArray.get(pos)>>" + campaigns.get(pos).getCampaignId());
+                    AppUtils.logDebug(">>>>>>>>>>>>sentArray.get(pos)>>" + campaigns.get(pos).getTitle());
 
                     intent.putExtra("campaignBean", (Serializable) campaigns.get(pos));
                     startActivityForResult(intent, 1123);
@@ -552,7 +552,7 @@ public class CampaignListFragment extends BaseListFragment {
                         ((HomeActivity) activity).closePlayer();
                         refreshItemIcons();
                     } else {
-                        playAudioAndSelect(campaigns.get(pos).getAudioId(), STATUS_DONE, pos);
+                        playAudioAndSelect(campaigns.get(pos).getUrl(), STATUS_DONE, pos);
                     }
 
                 }
@@ -567,17 +567,17 @@ public class CampaignListFragment extends BaseListFragment {
     public static void adjustPercentageBar(RelativeLayout campaignStatusLayout, View progressTextView,
                                            String strPercent) {
         try {
-            AppUtils.log("adjustPercentageBar>>>>>>>>>>>adjustPercentageBar>>>>>>>");
-            AppUtils.log("strPercent>>>>>>>>>>>adjustPercentageBar>>>>>>>" + strPercent);
+            AppUtils.logDebug("adjustPercentageBar>>>>>>>>>>>adjustPercentageBar>>>>>>>");
+            AppUtils.logDebug("strPercent>>>>>>>>>>>adjustPercentageBar>>>>>>>" + strPercent);
 
             // A non-numeric or null percentage throws here. The catch below then leaves the bar at
             // its inflated width.
             double tempPercent = Double.parseDouble(strPercent);
-            AppUtils.log("tempPercent>>>>>>>>>>>adjustPercentageBar>>>>>>>" + tempPercent);
+            AppUtils.logDebug("tempPercent>>>>>>>>>>>adjustPercentageBar>>>>>>>" + tempPercent);
 
             int t = (int) Math.round(tempPercent);
 
-            AppUtils.log("percent>>>>>>>>>>>adjustPercentageBar>>>>>>>" + t);
+            AppUtils.logDebug("percent>>>>>>>>>>>adjustPercentageBar>>>>>>>" + t);
 
             final int t1 = t;
             // The width is set in a posted runnable so that getWidth() is read after the layout
@@ -590,7 +590,7 @@ public class CampaignListFragment extends BaseListFragment {
                     // precision. For example, "37.6" rounds to 38, and with a 500px layout 38 *
                     // 500 / 100 = 190px. Values outside 0 to 100 are not clamped.
                     int desiredWidthForPecentage = t1 * totalWidth / 100;
-                    AppUtils.log("desiredWidthForPecentage>>>>>>>>>>>>>>>>>>." + desiredWidthForPecentage);
+                    AppUtils.logDebug("desiredWidthForPecentage>>>>>>>>>>>>>>>>>>." + desiredWidthForPecentage);
 
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressTextView.getLayoutParams();
                     params.width = desiredWidthForPecentage;
@@ -831,7 +831,7 @@ public class CampaignListFragment extends BaseListFragment {
         firstHorizontalScroll = rootView.findViewById(R.id.firstHorizontalScroll);
         secondHorizontalScroll = rootView.findViewById(R.id.secondHorizontalScroll);
         thirdHorizontalScroll = rootView.findViewById(R.id.thirdHorizontalScroll);
-        fourthHorizontalScroll = rootView.findViewById(R.id.firstHorizontalScroll);
+        fourthHorizontalScroll = rootView.findViewById(R.id.fourthHorizontalScroll);
         updatePlanButton = rootView.findViewById(R.id.updatePlanButton);
 
     }
@@ -847,7 +847,7 @@ public class CampaignListFragment extends BaseListFragment {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new CampaignManageTask(activity, campaign.getCampaignId(), "delete_campaign", new ResultCallback() {
+                new CampaignManageTask(activity, campaign.getTitle(), "delete_campaign", new ResultCallback() {
 
                     @Override
                     public void onSuccess(Object result) {
@@ -871,7 +871,7 @@ public class CampaignListFragment extends BaseListFragment {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new CampaignManageTask(activity, campaign.getCampaignId(), "resume_campaign", new ResultCallback() {
+                new CampaignManageTask(activity, campaign.getTitle(), "resume_campaign", new ResultCallback() {
 
                     @Override
                     public void onSuccess(Object result) {
@@ -903,7 +903,7 @@ public class CampaignListFragment extends BaseListFragment {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new CampaignManageTask(activity, campaign.getCampaignId(), "pause_campaign", new ResultCallback() {
+                new CampaignManageTask(activity, campaign.getTitle(), "pause_campaign", new ResultCallback() {
 
                     @Override
                     public void onSuccess(Object result) {
@@ -939,7 +939,7 @@ public class CampaignListFragment extends BaseListFragment {
                 // The reschedule screen receives the campaign id plus a flag marking an existing
                 // campaign. It returns under request code 1225.
                 intent.putExtra("toReschedule", true);
-                intent.putExtra("campaignId", campaign.getCampaignId());
+                intent.putExtra("campaignId", campaign.getTitle());
                 startActivityForResult(intent, 1225);
             }
         });
@@ -969,7 +969,7 @@ public class CampaignListFragment extends BaseListFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Every campaign action reacts the same way on success: scroll back to the start
                 // and reload from the server. On failure the lists stay as they are.
-                new CampaignManageTask(activity, campaign.getCampaignId(), "stop_campaign", new ResultCallback() {
+                new CampaignManageTask(activity, campaign.getTitle(), "stop_campaign", new ResultCallback() {
 
                     @Override
                     public void onSuccess(Object result) {
@@ -1053,7 +1053,7 @@ public class CampaignListFragment extends BaseListFragment {
             @Override
             public void onSuccess(Object result) {
                 String remMsgs = (String) result;
-                AppUtils.log("remMsgs>>>>>>>>>>>>>>>" + remMsgs);
+                AppUtils.logDebug("remMsgs>>>>>>>>>>>>>>>" + remMsgs);
                 loadCampaigns(remMsgs);
             }
 
@@ -1081,10 +1081,10 @@ public class CampaignListFragment extends BaseListFragment {
                 // overwriting it with nothing.
                 if (settings != null) {
                     if (settings.getTimeZone() != null && !settings.getTimeZone().isEmpty()) {
-                        ApiConstants.TIME_ZONE = settings.getTimeZone();
+                        ApiConstants.timezone = settings.getTimeZone();
                     }
                     if (settings.getAbbreviation() != null && !settings.getAbbreviation().isEmpty()) {
-                        ApiConstants.TIME_ZONE_ABBREVATION = settings.getAbbreviation();
+                        ApiConstants.timezoneCode = settings.getAbbreviation();
                     }
                 }
 
