@@ -44,6 +44,23 @@ public class AudioListFragment extends BaseListFragment {
   SwipeRefreshLayout swipeRefresh;
   ProgressBar progressBar;
   CustTextView emptyView;
+  static AudioListFragment instance;
+
+  /**
+   * Returns the one shared fragment, made on the first call after start or clearInstance.
+   */
+  public static AudioListFragment getInstance() {
+    if (instance == null)
+      instance = new AudioListFragment();
+    return instance;
+  }
+
+  /**
+   * After this, the next getInstance builds a new fragment, so data loads again.
+   */
+  public static void clearInstance() {
+    instance = null;
+  }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -71,6 +71,13 @@ public class DeleteAccountFragment extends BottomSheetDialogFragment {
     return R.style.AppTheme_BottomSheetDialog;
   }
 
+  /**
+   * The tag the sheet is shown under.
+   */
+  public String getFragmentTag() {
+    return "DeleteAccountFragment";
+  }
+
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);

@@ -20,7 +20,6 @@ import com.belvarex.slybroadcast.activities.LoginActivity;
 import com.belvarex.slybroadcast.components.CustTextView;
 import com.belvarex.slybroadcast.components.RoundedBackgroundSpan;
 import com.belvarex.slybroadcast.fragments.AudioListFragment;
-import com.belvarex.slybroadcast.fragments.AudioListFragment2;
 import com.belvarex.slybroadcast.fragments.CampaignListFragment;
 import com.ralridor.dialogs.MessageDialogFragment;
 import com.ralridor.socials.ShareUtils;
@@ -87,7 +86,7 @@ public class AppUtils {
     public static void refreshFragments() {
         try {
             CampaignListFragment.clearInstance();
-            AudioListFragment2.clearInstance();
+            AudioListFragment.clearInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
