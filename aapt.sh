@@ -14,7 +14,7 @@ for a in $t/aars/*.aar; do
   pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))
 done
 extra=$(IFS=:; echo "${pk[*]}")
-aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" -A $t/assets \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F $t/resources.ap_
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\nandroid_custom_package=com.belvarex.slybroadcast\n' \
   "$PWD/src/main/AndroidManifest.xml" "$PWD/$t/resources.ap_" "$PWD/$t/assets" > $t/test-config/com/android/tools/test_config.properties
