@@ -99,9 +99,9 @@ public class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecyclerAdapte
 
                 // KEY_PLAN joins phone, first name and last name with "-". A dash inside any part
                 // makes the stored value ambiguous to split. KEY_PLAN_VALUE holds the email field.
-                AppPreferences.getInstance(activity).putString2("KEY_PLAN", plans.get(pos).getPhone() + "-" + plans.get(pos).getFirstName() + "-" + plans.get(pos).getLastName());
+                AppPreferences.getInstance(activity).putString("KEY_PLAN", plans.get(pos).getPhone() + "-" + plans.get(pos).getFirstName() + "-" + plans.get(pos).getLastName());
 
-                AppPreferences.getInstance(activity).putString2("KEY_PLAN_VALUE", plans.get(pos).getEmail());
+                AppPreferences.getInstance(activity).putString("KEY_PLAN_VALUE", plans.get(pos).getEmail());
 
             }
         });
@@ -129,9 +129,9 @@ public class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecyclerAdapte
                 }
 
 
-                AppPreferences.getInstance(activity).putString2("KEY_PLAN", plans.get(pos).getPhone() + "-" + plans.get(pos).getFirstName() + "-" + plans.get(pos).getLastName());
+                AppPreferences.getInstance(activity).putString("KEY_PLAN", plans.get(pos).getPhone() + "-" + plans.get(pos).getFirstName() + "-" + plans.get(pos).getLastName());
 
-                AppPreferences.getInstance(activity).putString2("KEY_PLAN_VALUE", plans.get(pos).getEmail());
+                AppPreferences.getInstance(activity).putString("KEY_PLAN_VALUE", plans.get(pos).getEmail());
 
             }
         });

@@ -35,7 +35,6 @@ import com.belvarex.slybroadcast.utils.ApiConstants;
 import com.belvarex.slybroadcast.utils.AlertDialogFragment;
 import com.belvarex.slybroadcast.utils.AppUtils;
 import com.ralridor.asyncs.ProgressAsyncTask.ResultCallback;
-import com.ralridor.dialogs.ConfirmDialogFragment;
 import com.ralridor.utils.AndroidUtils;
 import com.ralridor.utils.DateUtils;
 
@@ -840,7 +839,7 @@ public class CampaignListFragment extends BaseListFragment {
      * Deletion needs a second confirmation. Choosing "No" only closes the dialog.
      */
     private void confirmDeleteCampaign(final ScheduledEpisode campaign) {
-        ConfirmDialogFragment alertDialogFragment = new ConfirmDialogFragment();
+        com.ralridor.dialogs.AlertDialogFragment alertDialogFragment = new com.ralridor.dialogs.AlertDialogFragment();
         alertDialogFragment.setMessage("Are you sure you want to delete your campaign?");
         alertDialogFragment.setNegativeButton("No", null);
         alertDialogFragment.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -959,7 +958,7 @@ public class CampaignListFragment extends BaseListFragment {
      * restarted.
      */
     private void confirmStopCampaign(final ScheduledEpisode campaign) {
-        ConfirmDialogFragment alertDialogFragment = new ConfirmDialogFragment();
+        com.ralridor.dialogs.AlertDialogFragment alertDialogFragment = new com.ralridor.dialogs.AlertDialogFragment();
         alertDialogFragment
                 .setMessage("Are you sure you want to stop this campaign? It cannot be restarted.");
         alertDialogFragment.setNegativeButton("No", null);

@@ -21,7 +21,7 @@ import com.belvarex.slybroadcast.asyncs.DeleteAccountTask;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.ralridor.asyncs.ProgressAsyncTask.ResultCallback;
 import com.ralridor.utils.AndroidUtils;
-import com.ralridor.utils.MyPreferences;
+import com.ralridor.utils.AppPreferences;
 
 /**
  * Bottom sheet that deletes the account only after the user types DELETE into the confirm field.
@@ -43,7 +43,7 @@ public class DeleteAccountFragment extends BottomSheetDialogFragment {
         // On success, preferences are cleared and the splash screen is opened. finishAffinity()
         // then closes the calling activity and those below it in the task, so no earlier screen
         // can be returned to.
-        MyPreferences.getInstance(L1()).clear2();
+        AppPreferences.getInstance(L1()).clear();
         DeleteAccountFragment.this.startActivity(new Intent(L1(), SplashActivity.class));
         L1().finishAffinity();
       }

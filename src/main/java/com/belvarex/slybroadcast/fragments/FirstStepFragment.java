@@ -44,7 +44,7 @@ public class FirstStepFragment extends Fragment {
         PhoneNumberWatcher phoneNumberWatcher = new PhoneNumberWatcher("US", new PhoneNumberWatcher.OnTextChangedListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                AppPreferences.getInstance(activity).putString2("KEY_PHONENUMBER", s.toString());
+                AppPreferences.getInstance(activity).putString("KEY_PHONENUMBER", s.toString());
                 onFormChanged();  // Notify observer about text change
             }
         });
@@ -406,7 +406,7 @@ public class FirstStepFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                AppPreferences.getInstance(activity).putString2("KEY_STATE",stateList.get(position).getUrl().trim());
+                AppPreferences.getInstance(activity).putString("KEY_STATE",stateList.get(position).getUrl().trim());
                 onFormChanged();
             }
 
@@ -431,7 +431,7 @@ public class FirstStepFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                AppPreferences.getInstance(activity).putString2("KEY_FIRSTNAME", s.toString());
+                AppPreferences.getInstance(activity).putString("KEY_FIRSTNAME", s.toString());
                 onFormChanged();  // Notify observer about text change
             }
         });
@@ -456,7 +456,7 @@ public class FirstStepFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                AppPreferences.getInstance(activity).putString2("KEY_COMPANY", s.toString());
+                AppPreferences.getInstance(activity).putString("KEY_COMPANY", s.toString());
                 onFormChanged();  // Notify observer about text change
             }
         });
@@ -475,7 +475,7 @@ public class FirstStepFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                AppPreferences.getInstance(activity).putString2("KEY_EMAIL_ADDRESS", s.toString());
+                AppPreferences.getInstance(activity).putString("KEY_EMAIL_ADDRESS", s.toString());
                 onFormChanged();  // Notify observer about text change
             }
         });
@@ -508,7 +508,7 @@ public class FirstStepFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                AppPreferences.getInstance(activity).putString2("KEY_PASS", s.toString());
+                AppPreferences.getInstance(activity).putString("KEY_PASS", s.toString());
                 onFormChanged();  // Notify observer about text change
             }
         });
@@ -540,7 +540,7 @@ public class FirstStepFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                AppPreferences.getInstance(activity).putString2("KEY_CONF_PASS", s.toString());
+                AppPreferences.getInstance(activity).putString("KEY_CONF_PASS", s.toString());
                 onFormChanged();  // Notify observer about text change
             }
         });
@@ -559,7 +559,7 @@ public class FirstStepFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                AppPreferences.getInstance(activity).putString2("KEY_CONFIRM", s.toString());
+                AppPreferences.getInstance(activity).putString("KEY_CONFIRM", s.toString());
                 onFormChanged();  // Notify observer about text change
             }
         });
@@ -578,7 +578,7 @@ public class FirstStepFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                AppPreferences.getInstance(activity).putString2("KEY_CITY",s.toString());
+                AppPreferences.getInstance(activity).putString("KEY_CITY",s.toString());
                 onFormChanged();  // Notify observer about text change
             }
         });

@@ -17,27 +17,27 @@ class SignUpCallback implements ProgressAsyncTask.ResultCallback {
     @Override
     public void onSuccess(Object result) {
 
-         AppPreferences.getInstance(fragment.activity).putString2("KEY_FIRSTNAME", "");
+         AppPreferences.getInstance(fragment.activity).putString("KEY_FIRSTNAME", "");
 
-         AppPreferences.getInstance(fragment.activity).putString2("KEY_PHONENUMBER", "");
+         AppPreferences.getInstance(fragment.activity).putString("KEY_PHONENUMBER", "");
 
-         AppPreferences.getInstance(fragment.activity).putString2("KEY_COMPANY","");
+         AppPreferences.getInstance(fragment.activity).putString("KEY_COMPANY","");
 
-         AppPreferences.getInstance(fragment.activity).putString2("KEY_EMAIL_ADDRESS","");
+         AppPreferences.getInstance(fragment.activity).putString("KEY_EMAIL_ADDRESS","");
 
-        AppPreferences.getInstance(fragment.activity).putString2("KEY_PASS","");
+        AppPreferences.getInstance(fragment.activity).putString("KEY_PASS","");
 
-        AppPreferences.getInstance(fragment.activity).putString2("KEY_CONF_PASS","");
+        AppPreferences.getInstance(fragment.activity).putString("KEY_CONF_PASS","");
 
-        AppPreferences.getInstance(fragment.activity).putString2("KEY_CONFIRM","");
+        AppPreferences.getInstance(fragment.activity).putString("KEY_CONFIRM","");
 
-         AppPreferences.getInstance(fragment.activity).putString2("KEY_CITY","");
+         AppPreferences.getInstance(fragment.activity).putString("KEY_CITY","");
 
-        AppPreferences.getInstance(fragment.activity).putString2("KEY_STATE","");
+        AppPreferences.getInstance(fragment.activity).putString("KEY_STATE","");
 
-        AppPreferences.getInstance(fragment.activity).putString2("KEY_PLAN","");
+        AppPreferences.getInstance(fragment.activity).putString("KEY_PLAN","");
 
-         AppPreferences.getInstance(fragment.activity).putString2("KEY_PLAN_VALUE","");
+         AppPreferences.getInstance(fragment.activity).putString("KEY_PLAN_VALUE","");
 
         // Log in right away with the new account's email and password
         new LoginTask(fragment.activity, config.getCategory(), config.getLabel(), new LoginCallback(SignUpCallback.this))

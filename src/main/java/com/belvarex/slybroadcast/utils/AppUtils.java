@@ -22,7 +22,7 @@ import com.belvarex.slybroadcast.components.RoundedBackgroundSpan;
 import com.belvarex.slybroadcast.fragments.AudioListFragment;
 import com.belvarex.slybroadcast.fragments.AudioListFragment2;
 import com.belvarex.slybroadcast.fragments.CampaignListFragment;
-import com.ralridor.dialogs.MessageDialogFragment;
+import com.ralridor.dialogs.AlertDialogFragment;
 import com.ralridor.socials.ShareUtils;
 import com.ralridor.utils.AndroidUtils;
 
@@ -199,7 +199,7 @@ public class AppUtils {
     }
 
     public static void showPermissionDialog(final Activity activity, String str) {
-        MessageDialogFragment dialog = new MessageDialogFragment();
+        AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setMessage(str);
         dialog.setCancelable(false);
         dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
