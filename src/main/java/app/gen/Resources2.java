@@ -1,5 +1,7 @@
 package app.gen;
 
+import com.belvarex.slybroadcast.R;
+
 /**
  * Every int field here is a compile-time constant, so javac copies the literal into each class
  * that reads it. Changing a value has no effect on already compiled users until they are
@@ -1016,5 +1018,81 @@ public final class Resources2 {
      * a matches Attr.b.
      */
     public static final int[] c = { 0x7f0301fd };
+
+    public static final int[] CircleImageView = R.styleable.CircleImageView;
+
+    public static final int CircleImageView_border_width = R.styleable.CircleImageView_border_width;
+
+    public static final int CircleImageView_border_color = R.styleable.CircleImageView_border_color;
+
+    public static final int CircleImageView_border_overlay = R.styleable.CircleImageView_border_overlay;
+
+    public static final int CircleImageView_fill_color = R.styleable.CircleImageView_fill_color;
+
+    public static final int[] ClearableEditText = R.styleable.ClearableEditText;
+
+    public static final int ClearableEditText_iconColor = R.styleable.ClearableEditText_iconColor;
+  }
+
+  /**
+   * Strings of the fingerprint lock. rememberPasswordKey is used as a preference key.
+   */
+  public static final class AppStrings {
+    private AppStrings() {}
+
+    public static final int cancelLabel = R.string.cancelLabel;
+    public static final int unlockLabel = R.string.unlockLabel;
+    public static final int usePasswordLabel = R.string.usePasswordLabel;
+    public static final int enterPasswordMessage = R.string.enterPasswordMessage;
+    public static final int passwordMismatchToast = R.string.passwordMismatchToast;
+    public static final int wrongPasswordToast = R.string.wrongPasswordToast;
+    public static final int dialogTitle = R.string.dialogTitle;
+    public static final int rememberPasswordKey = R.string.rememberPasswordKey;
+    public static final int securityMessage = R.string.securityMessage;
+    public static final int positiveLabel = R.string.positiveLabel;
+    public static final int negativeLabel = R.string.negativeLabel;
+    public static final int enrollMessage = R.string.enrollMessage;
+    public static final int touchSensorHint = R.string.touchSensorHint;
+    public static final int failedHint = R.string.failedHint;
+    public static final int successHint = R.string.successHint;
+  }
+
+  /**
+   * The one layout both fingerprint dialogs inflate.
+   */
+  public static final class LayoutRes {
+    private LayoutRes() {}
+
+    public static final int dialogLayout = R.layout.fingerprint_dialog;
+  }
+
+  /**
+   * Views of the fingerprint dialog layout.
+   */
+  public static final class IdRes {
+    private IdRes() {}
+
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int actionButton = R.id.actionButton;
+    public static final int fingerprintContainer = R.id.fingerprintContainer;
+    public static final int passwordContainer = R.id.passwordContainer;
+    public static final int passwordField = R.id.passwordField;
+    public static final int messageText = R.id.messageText;
+    public static final int rememberCheckBox = R.id.rememberCheckBox;
+    public static final int newEnrollmentHint = R.id.newEnrollmentHint;
+    public static final int iconView = R.id.iconView;
+    public static final int statusView = R.id.statusView;
+  }
+
+  /**
+   * Despite the name these are drawables: the fingerprint icon in its three states, passed to
+   * ImageView.setImageResource.
+   */
+  public static final class ColorRes {
+    private ColorRes() {}
+
+    public static final int defaultIcon = R.drawable.fingerprint_default;
+    public static final int errorIcon = R.drawable.fingerprint_error;
+    public static final int successIcon = R.drawable.fingerprint_success;
   }
 }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 
-import res.Resources2;
+import app.gen.Resources2;
 
 /**
  * Draws the image cropped to a circle in the largest centred square inside the padding, with an

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import res.Resources2;
+import app.gen.Resources2;
 
 public class ClearableEditText extends EditText implements
         View.OnTouchListener, View.OnFocusChangeListener, TextWatcher {

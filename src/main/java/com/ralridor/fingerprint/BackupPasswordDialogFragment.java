@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.ralridor.activities.HostActivity;
 import com.ralridor.utils.AndroidUtils;
-import resources.Resources2;
+import app.gen.Resources2;
 
 public class BackupPasswordDialogFragment extends DialogFragment {
     private HostActivity activity;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.ralridor.activities.HostActivity;
 import com.ralridor.utils.AndroidUtils;
-import resources.Resources2;
+import app.gen.Resources2;
 
 public class FingerprintDialogFragment extends DialogFragment
         implements TextView.OnEditorActionListener, FingerprintUiHandler.Callback {

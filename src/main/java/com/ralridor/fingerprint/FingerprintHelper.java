@@ -15,7 +15,7 @@ import android.security.keystore.KeyProperties;
 
 import com.ralridor.activities.HostActivity;
 import com.ralridor.dialogs.AlertDialogFragment;
-import resources.Resources2;
+import app.gen.Resources2;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import resources.Resources2;
+import app.gen.Resources2;
 
 @SuppressLint("NewApi")
 public class FingerprintUiHandler extends FingerprintManager.AuthenticationCallback {
