@@ -57,7 +57,7 @@ public class BackgroundSafeActivity extends androidx.appcompat.app.AppCompatActi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().C();
+        getSupportActionBar().hide();
 
     }
 

@@ -18,7 +18,7 @@ import com.ralridor.utils.AndroidUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import resources.R;
+import com.belvarex.slybroadcast.R;
 
 /**
  * This activity is used for choosing a media file from the user's gallery.

@@ -23,7 +23,7 @@ import com.ralridor.utils.ViewColorAnimator;
 
 import java.util.ArrayList;
 
-import resources.R;
+import com.belvarex.slybroadcast.R;
 
 /**
  * Creates a tab container with title and icon. Requires a content layout id to inflate
@@ -386,7 +386,7 @@ public abstract class TabStripActivity extends BackgroundSafeActivity {
         updateTabState(position);
 
         //Replace the fragment in the container
-        ((FragmentActivity) activity).getSupportFragmentManager().r().C(fragmentContainer.getId(), fragments.get(position)).r();
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().replace(fragmentContainer.getId(), fragments.get(position)).commit();
     }
 
     //GETTERS AND SETTERS__________________________________________________________________________

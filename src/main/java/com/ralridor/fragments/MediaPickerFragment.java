@@ -26,7 +26,7 @@ import com.ralridor.utils.AndroidUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import res.R;
+import com.belvarex.slybroadcast.R;
 
 /**
  * Base for screens that pick or record media. Results come back through onActivityResult and are
@@ -242,13 +242,13 @@ public abstract  class MediaPickerFragment extends Fragment {
                 case REQUEST_PICK_VIDEO:
                     try {
 
-                        videoPath = MediaPickerFragment.getVideoPathFromUri(m(), data.getData());
+                        videoPath = MediaPickerFragment.getVideoPathFromUri(getActivity(), data.getData());
                         File file = new File(videoPath);
                         // Files larger than 10,242,880 bytes are rejected. A path that resolved to
                         // "" has length 0, so it skips the toast here but still ends in onError
                         // below with the same message.
                         if (file.length() > 10242880L) {
-                            AndroidUtils.showToast(m(), "File too large");
+                            AndroidUtils.showToast(getActivity(), "File too large");
                             videoPath = "";
                         }
                         if (videoPath.equals(""))
@@ -257,7 +257,7 @@ public abstract  class MediaPickerFragment extends Fragment {
                             onVideoSelected(videoPath);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AndroidUtils.showToast(m(), X(R.string.errorMessage));
+                        AndroidUtils.showToast(getActivity(), getString(R.string.errorMessage));
                     }
                     break;
                 case REQUEST_VIDEO_CAPTURE: {
@@ -284,7 +284,7 @@ public abstract  class MediaPickerFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = m();
+        activity = getActivity();
     }
 
     /**
@@ -323,7 +323,7 @@ public abstract  class MediaPickerFragment extends Fragment {
 
     public void recordVideo(){
         try {
-            Intent intent =  new Intent(m(), VideoCaptureActivity.class);
+            Intent intent =  new Intent(getActivity(), VideoCaptureActivity.class);
             startActivityForResult(intent, MediaPickerFragment.REQUEST_VIDEO_CAPTURE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,8 +331,8 @@ public abstract  class MediaPickerFragment extends Fragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onStop() {
+        super.onStop();
         try {
             if(mediaPlayer!=null)
                 mediaPlayer.stop();
