@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * A count drawn over a corner of another view. The first setTargetView wraps the target in a
- * FrameLayout that takes its place and layout params, and adds the badge on top.
+ * FrameLayout that takes its place, layout params and clicks, and adds the badge on top.
  */
 public class BadgeView extends TextView {
 
@@ -28,7 +28,7 @@ public class BadgeView extends TextView {
         setPadding(dp(5), dp(1), dp(5), dp(1));
     }
 
-    public void setTargetView(View target) {
+    public void setTargetView(final View target) {
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }
@@ -42,6 +42,14 @@ public class BadgeView extends TextView {
         ViewGroup.LayoutParams params = target.getLayoutParams();
         parent.removeView(target);
         wrapper = new FrameLayout(getContext());
+        // Taps now reach the wrapper, which hands them to the target's own click listener
+        target.setClickable(false);
+        wrapper.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                target.performClick();
+            }
+        });
         wrapper.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         wrapper.addView(this);
