@@ -1,6 +1,7 @@
 package com.ralridor.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -33,9 +40,10 @@ public class MediaPickerTest {
 
     public static class Picker extends MediaPickerActivity {
         String image;
+        String video;
 
         @Override public void onImageSelected(String imagePath) { image = imagePath; }
-        @Override public void onVideoSelected(String videoPath) { }
+        @Override public void onVideoSelected(String videoPath) { video = videoPath; }
         @Override public void onAudioRecorded(String audioPath) { }
         @Override public void onVideoError(String error) { }
     }
@@ -100,5 +108,27 @@ public class MediaPickerTest {
         fragment.pickImage();
         pickInGallery(host);
         assertEquals(Gallery.path, fragment.image);
+    }
+
+    @Test
+    public void recordedVideoComesBackAsItsPath() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
+                30, CamcorderProfile.QUALITY_HIGH, 2, 2, 2000000, 30, 1280, 720, 3, 96000, 44100, 1));
+        Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+        picker.launchVideoRecorder();
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        VideoCaptureActivity recorder = Robolectric.buildActivity(VideoCaptureActivity.class, request.intent).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) recorder.findViewById(android.R.id.content)).getChildAt(0);
+        Button record = (Button) screen.getChildAt(1);
+        record.performClick();
+        assertEquals("Stop", record.getText().toString());
+        record.performClick();
+
+        assertTrue(recorder.isFinishing());
+        shadowOf(picker).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        assertTrue(picker.video.endsWith(".mp4"));
     }
 }
