@@ -103,9 +103,8 @@ public class RecordFragment extends BaseListFragment {
             if (timerText != null) {
                 timerText.setText(String.format("%02d", minutes) + ":"+String.format("%02d", seconds)+" / 3:00");
             }
-            // A zero delay reposts on every pass of the message loop until stopRecording removes
-            // it.
-            timerHandler.postDelayed(this, 0);
+            // Runs again each second, the label's unit, until stopRecording removes it.
+            timerHandler.postDelayed(this, 1000);
         }
     };
 
