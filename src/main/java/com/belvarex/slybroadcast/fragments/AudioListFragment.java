@@ -66,6 +66,8 @@ public class AudioListFragment extends BaseListFragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     AppUtils.logDebug("onActivityResult>>>>>>>>>>>>>>>>>>>>>>>audiolist frag>>>>>>>>>");
+    // A recording renamed through RecordActivity (started by the list's edit) is listed anew.
+    if (resultCode == Activity.RESULT_OK) loadAudioLists(false);
   }
 
   /**
@@ -178,8 +180,9 @@ public class AudioListFragment extends BaseListFragment {
     }
     listView.setVisibility(View.VISIBLE);
     // A new adapter is built on every load, so an earlier highlight is lost. Text already in the
-    // search box is not applied until it changes again.
+    // search box is applied to it.
     adapter = new RecordingListAdapter(activity, audioLists);
+    adapter.filter(searchEdit.getText().toString());
     listView.setAdapter(adapter);
   }
 
