@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belvarex.slybroadcast.beans.ContactInfo;
+import com.belvarex.slybroadcast.beans.ItemSummary;
 import com.belvarex.slybroadcast.beans.KeyValuePair;
 import com.belvarex.slybroadcast.beans.PostalAddress;
 import com.belvarex.slybroadcast.beans.ScheduledEpisode;
 import com.belvarex.slybroadcast.beans.SelectableLink;
+import com.belvarex.slybroadcast.beans.StatusMessage;
 import com.belvarex.slybroadcast.beans.TrackInfo;
 import java.util.ArrayList;
 import org.junit.Test;
@@ -79,5 +81,31 @@ public class ParsersTest {
         ContactInfo paypal = PaymentMethodParser.parsePaymentMethod("{\"paypal\":\"ann@example.com\"}");
         assertTrue(paypal.isEnabled());
         assertEquals("ann@example.com", paypal.getPhone());
+    }
+
+    @Test
+    public void creditPlans() {
+        ArrayList<ItemSummary> plans = CreditsParser.parseCredits("{\"amount\":{\"$25\":\"500\",\"$180\":\"5000\",\"$1\":\"2.5\"}}");
+        assertEquals(3, plans.size());
+        assertEquals("$25 500 500 Message Credit", plans.get(0).getTitle() + " " + plans.get(0).getSummary() + " " + plans.get(0).getKey());
+        assertEquals("5,000 Message Credit", plans.get(1).getKey());
+        assertEquals("2.5 Message Credit", plans.get(2).getKey());
+        assertEquals("$45", CreditsParser.parseCredits("[{\"amount\":{\"$45\":\"1000\"}}]").get(0).getTitle());
+        assertEquals(0, CreditsParser.parseCredits("[]").size());
+    }
+
+    @Test
+    public void paymentHistory() {
+        ArrayList<StatusMessage> paid = TransactionParser.parseTransactions("[{\"status\":\"Approved\",\"amount\":\"$25\","
+                + "\"charge date\":\"2024-01-15 12:30:00\",\"transaction ID\":\"T9\",\"the number of messages purchased\":\"500\"}]");
+        StatusMessage m = paid.get(0);
+        assertEquals("Approved $25 2024-01-15 12:30:00 T9 500",
+                String.join(" ", m.getDetail(), m.getLabel(), m.getCode(), m.getHint(), m.getMessage()));
+        assertEquals(0, TransactionParser.parseTransactions("{\"ERROR\":\"c_uid or c_password are wrong\"}").size());
+    }
+
+    @Test
+    public void anErrorOtherThanTheLogInIsUnknown() {
+        assertEquals(ResponseParser.RESULT_UNKNOWN, ResponseParser.parseResultCode("{\"ERROR\":\"Unknown c_method.\"}"));
     }
 }
