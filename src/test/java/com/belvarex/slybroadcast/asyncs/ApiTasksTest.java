@@ -96,6 +96,20 @@ public class ApiTasksTest extends AppTestBase {
     }
 
     @Test
+    public void whatIsGoneOnTheServiceIsToldAndFails() {
+        Activity activity = loggedIn();
+        run(new DeleteAudioTask(activity, "r404", callback));
+        assertEquals(activity.getString(R.string.error_audio_file_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals("Error", failure);
+        run(new CampaignManageTask(activity, "404", "delete_campaign", callback));
+        assertEquals(activity.getString(R.string.error_campaign_not_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals("Error", failure);
+        run(new GetPaymentInfoTask(activity, callback));
+        assertEquals(activity.getString(R.string.error_no_payment_info), ShadowToast.getTextOfLatestToast());
+        assertEquals("Error", failure);
+    }
+
+    @Test
     public void aDownloadHoldsTheStoredBytes() throws Exception {
         Activity activity = loggedIn();
         byte[] audio = {0, '\n', (byte) 0xff, '\r', 'm', 0};
