@@ -22,7 +22,6 @@ import com.belvarex.slybroadcast.fragments.AudioListFragment;
 import com.belvarex.slybroadcast.utils.ApiConstants;
 import com.belvarex.slybroadcast.utils.AppUtils;
 import com.ralridor.asyncs.ProgressAsyncTask.ResultCallback;
-import com.ralridor.dialogs.AlertDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -139,16 +138,8 @@ public class RecordingListAdapter extends BaseAdapter {
             // Started from the tab, so its onActivityResult reloads the list after a rename.
             listFragment().startActivityForResult(intent, ApiConstants.REQUEST_CODE_122);
         });
-        viewHolder.deleteView.setOnClickListener(v -> confirmDelete(items.get((Integer) v.getTag())));
-        return convertView;
-    }
-
-    private void confirmDelete(final TrackInfo item) {
-        AlertDialogFragment dialog = new AlertDialogFragment();
-        dialog.setMessage("Are you sure you want to delete \"" + item.getAlbum() + "\"?");
-        dialog.setNegativeButton("No", null);
-        dialog.setPositiveButton("Yes", (d, which) ->
-                new DeleteAudioTask(activity, item.getArtist(), new ResultCallback() {
+        viewHolder.deleteView.setOnClickListener(v ->
+                new DeleteAudioTask(activity, items.get((Integer) v.getTag()).getArtist(), new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         listFragment().loadAudioLists(false);
@@ -158,7 +149,7 @@ public class RecordingListAdapter extends BaseAdapter {
                     public void onFailure(Object result) {
                     }
                 }).start(true, true, false));
-        dialog.show(activity.getFragmentManager(), null);
+        return convertView;
     }
 
     class RecordingHolder {

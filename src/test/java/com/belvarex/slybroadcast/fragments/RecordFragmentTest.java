@@ -1,0 +1,77 @@
+package com.belvarex.slybroadcast.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvarex.slybroadcast.AppTestBase;
+import com.belvarex.slybroadcast.R;
+import com.belvarex.slybroadcast.activities.HomeActivity;
+import com.belvarex.slybroadcast.activities.RecordActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class RecordFragmentTest extends AppTestBase {
+
+    private RecordActivity openRecorder() {
+        logIn(Robolectric.buildActivity(Activity.class).get());
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        settle();
+        return record;
+    }
+
+    @Test
+    public void recordNameAndSaveListsTheNewRecording() throws Exception {
+        RecordActivity record = openRecorder();
+        shadowOf(record.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record.findViewById(R.id.record_btn).performClick();
+        RecordFragment fragment = (RecordFragment) record.getSupportFragmentManager().findFragmentById(R.id.container_layout);
+        Files.write(new File(fragment.outputPath).toPath(), new byte[]{7, 7, 7});
+        record.findViewById(R.id.record_btn).performClick();
+
+        // An empty name shakes the name field; nothing is uploaded and the screen stays.
+        record.subtitleView.performClick();
+        assertNotNull(record.findViewById(R.id.name_layout).getAnimation());
+        settle();
+        assertFalse(record.isFinishing());
+
+        ((EditText) record.findViewById(R.id.name)).setText("Morning call");
+        record.subtitleView.performClick();
+        settle();
+        assertTrue(record.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.tabContainer.getChildAt(1).performClick();
+        settle();
+        View row = ((ListView) home.findViewById(R.id.audio_list_view)).getChildAt(0);
+        assertEquals("Morning call", ((TextView) row.findViewById(R.id.recordings_title)).getText().toString());
+    }
+
+    @Test
+    public void recordingWithoutThePermissionShowsThePermissionDialog() {
+        RecordActivity record = openRecorder();
+        shadowOf(record.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        record.findViewById(R.id.record_btn).performClick();
+        settle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Microphone permission is required to start recording",
+                shadowOf(dialog).getMessage().toString());
+        assertEquals(View.INVISIBLE, record.findViewById(R.id.timer).getVisibility());
+    }
+}
