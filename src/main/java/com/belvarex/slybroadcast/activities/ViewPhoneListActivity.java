@@ -139,10 +139,11 @@ public class ViewPhoneListActivity extends BaseTransitionActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resets paging to page 1 and clears allLoaded, but only when no load is in
-                // progress.
+                // Resets paging to page 1 and clears allLoaded and the handled end, but only when
+                // no load is in progress.
                 if (loadTask == null || !loadTask.running) {
                     allLoaded = false;
+                    lastVisibleEnd = 0;
                     currentPage = 1;
                     loadPhones(true, false);
                 }

@@ -1,0 +1,57 @@
+package com.belvarex.slybroadcast.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.belvarex.slybroadcast.AppTestBase;
+import com.belvarex.slybroadcast.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.ApiServer;
+
+public class ViewPhoneListActivityTest extends AppTestBase {
+
+    private static void scrollTo(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void numbersPageInAtTheEndOfTheListAgainAfterARefresh() {
+        logIn(Robolectric.buildActivity(android.app.Activity.class).get());
+        String[] numbers = new String[45];
+        for (int i = 0; i < numbers.length; i++) numbers[i] = "55555501" + (10 + i);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPhoneListActivity.class)
+                .putExtra("listId", ApiServer.addPhoneList(EMAIL, "Customers", numbers)).putExtra("listName", "Customers");
+        ViewPhoneListActivity screen = Robolectric.buildActivity(ViewPhoneListActivity.class, intent).setup().get();
+        settle();
+        ListView list = screen.findViewById(R.id.phoneList);
+        assertEquals(20, list.getAdapter().getCount());
+
+        scrollTo(list, 19);
+        assertEquals(1, list.getFooterViewsCount());
+        settle();
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(40, list.getCount());
+        assertEquals("5555550149", ((com.belvarex.slybroadcast.beans.KeyValuePair) list.getItemAtPosition(39)).getValue());
+
+        scrollTo(list, 0);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.phoneListRefresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        settle();
+        assertEquals(20, list.getCount());
+        scrollTo(list, 19);
+        settle();
+        assertEquals(40, list.getCount());
+    }
+}
