@@ -18,6 +18,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.belvarex.slybroadcast.R;
 import com.belvarex.slybroadcast.activities.SplashActivity;
 import com.belvarex.slybroadcast.asyncs.DeleteAccountTask;
+import com.belvarex.slybroadcast.utils.AppUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.ralridor.asyncs.ProgressAsyncTask.ResultCallback;
 import com.ralridor.utils.AndroidUtils;
@@ -40,10 +41,11 @@ public class DeleteAccountFragment extends BottomSheetDialogFragment {
     deleteAccountTask = new DeleteAccountTask(requireActivity(), new ResultCallback() {
       @Override
       public void onSuccess(Object o) {
-        // On success, preferences are cleared and the splash screen is opened. finishAffinity()
-        // then closes the calling activity and those below it in the task, so no earlier screen
-        // can be returned to.
+        // On success, preferences and the fragment singletons are cleared and the splash screen is
+        // opened. finishAffinity() then closes the calling activity and those below it in the
+        // task, so no earlier screen can be returned to.
         AppPreferences.getInstance(requireActivity()).clear();
+        AppUtils.refreshFragments();
         DeleteAccountFragment.this.startActivity(new Intent(requireActivity(), SplashActivity.class));
         requireActivity().finishAffinity();
       }

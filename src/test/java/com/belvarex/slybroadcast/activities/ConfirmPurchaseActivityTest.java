@@ -28,7 +28,7 @@ import stubserver.ApiServer;
 public class ConfirmPurchaseActivityTest extends AppTestBase {
 
     /** Starts the sign-up of EMAIL/PASSWORD with a plan code and a card number and stores the user; settle() sends it. */
-    static void signUp(Activity activity, String plan, String card) throws Exception {
+    public static void signUp(Activity activity, String plan, String card) throws Exception {
         EndpointConfig form = new EndpointConfig();
         for (Method setter : EndpointConfig.class.getMethods())
             if (setter.getName().startsWith("set")) setter.invoke(form, "");
@@ -42,7 +42,7 @@ public class ConfirmPurchaseActivityTest extends AppTestBase {
         SessionPrefs.setPassword(activity, PASSWORD);
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
