@@ -5,9 +5,10 @@
  * build, multipart/form-data POSTs dispatched on c_method (the sign-up post on its path), JSON
  * answers whose values are all strings, HTTP 200 with {"ERROR":...} for errors. Accounts,
  * recordings, phone lists, campaigns and payments are kept in memory. Phone lists are made on the
- * service's website only, hence addPhoneList. Delivery is not rebuilt: a campaign past its start
- * time counts as delivered, each number Success if it has 10 digits, else Failed. Payments are
- * declined unless setPaymentsApproved(true) was called.
+ * service's website only, hence addPhoneList. Delivery is not rebuilt: a campaign is running from
+ * its start until its end time, if it has one, and counts as delivered after that (at its start
+ * when it has none), each number Success if it has 10 digits, else Failed. Payments (add_fund and
+ * the plan a sign-up charges) are declined unless setPaymentsApproved(true) was called.
  */
 package stubserver;
 
@@ -54,6 +55,8 @@ public final class ApiServer {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
     private static final String ZONE = "US/Eastern";
     private static final Map<String, Object> PLANS = obj("$25", "500", "$45", "1000", "$80", "2000", "$180", "5000");
+    /** Messages of the monthly sign-up plans; a pay-as-you-go code is its count. */
+    private static final Map<String, Object> MONTHLY = obj("M8", "100", "M25", "300", "M100", "2000", "M250", "6000", "M500", "13000");
     private static final String SIGNUP_PAGE = "<!DOCTYPE html><html><head><title>Sign up</title></head><body>"
             + "<h1>Sign up</h1><form method=\"post\" enctype=\"multipart/form-data\""
             + " action=\"https://www.voicedrop.example/gateway/app.signup.php\">"
@@ -61,7 +64,9 @@ public final class ApiServer {
             + "<p><input name=\"email\" type=\"email\" placeholder=\"E-mail\"></p>"
             + "<p><input name=\"password\" type=\"password\" placeholder=\"Password\">"
             + " <input name=\"confirm_password\" type=\"password\" placeholder=\"Confirm password\"></p>"
-            + "<p><select name=\"plan\"><option>M500</option><option>M1000</option><option>M2000</option></select></p>"
+            + "<p><select name=\"plan\"><option>100</option><option>500</option><option>1000</option><option>5000</option>"
+            + "<option>10000</option><option>M8</option><option>M25</option><option>M100</option><option>M250</option>"
+            + "<option>M500</option></select></p>"
             + "<p><input name=\"card_extra\" placeholder=\"Card number\"></p>"
             + "<p><button type=\"submit\">Sign up</button></p></form></body></html>";
 
@@ -229,10 +234,11 @@ public final class ApiServer {
         if (email.isEmpty() || password.isEmpty() || !password.equals(text(f, "confirm_password")))
             return error("Invalid sign-up data.");
         if (accounts.containsKey(email)) return error("Email already registered.");
+        if (!paymentsApproved) return error("Declined");
         addAccount(email, password, (text(f, "first_name") + " " + text(f, "last_name")).trim());
         Account a = accounts.get(email);
-        String plan = text(f, "plan").replaceAll("\\D", ""), card = text(f, "card_extra").replaceAll("\\D", "");
-        a.messages = number(plan, 0);
+        String plan = text(f, "plan"), card = text(f, "card_extra").replaceAll("\\D", "");
+        a.messages = number(String.valueOf(MONTHLY.getOrDefault(plan, plan)), 0);
         if (card.length() >= 4) {
             a.last4 = card.substring(card.length() - 4);
             a.cardType = card.startsWith("4") ? "Visa" : card.startsWith("5") ? "MasterCard" : "Card";
@@ -315,7 +321,8 @@ public final class ApiServer {
             }
             case "pause_campaign":
                 if (c == null) return error(NOT_FOUND);
-                c.paused = !status(c).equals("done");
+                if (status(c).equals("done")) return error("Campaign is done.");
+                c.paused = true;
                 return obj("OK", "Paused");
             case "resume_campaign":
                 if (c == null) return error(NOT_FOUND);
@@ -379,10 +386,11 @@ public final class ApiServer {
         return null;
     }
 
-    /** The campaign's status, delivering it once its start has passed. */
+    /** The campaign's status, delivering it once its end (without one, its start) has passed. */
     private static String status(Campaign c) {
-        if (!c.delivered && !c.paused && !c.stopped && System.currentTimeMillis() >= c.start) c.delivered = true;
-        return c.delivered || c.stopped ? "done" : c.paused ? "paused" : "scheduled";
+        long now = System.currentTimeMillis();
+        if (!c.delivered && !c.paused && !c.stopped && now >= Math.max(c.start, c.end)) c.delivered = true;
+        return c.delivered || c.stopped ? "done" : c.paused ? "paused" : now >= c.start ? "running" : "scheduled";
     }
 
     private static boolean delivered(Campaign c) {

@@ -27,8 +27,9 @@ import stubserver.ApiServer;
 
 public class ConfirmPurchaseActivityTest extends AppTestBase {
 
-    /** Starts the sign-up of EMAIL/PASSWORD with a plan code and a card number and stores the user; settle() sends it. */
+    /** Starts the approved sign-up of EMAIL/PASSWORD with a plan code and a card number and stores the user; settle() sends it. */
     public static void signUp(Activity activity, String plan, String card) throws Exception {
+        ApiServer.setPaymentsApproved(true);
         EndpointConfig form = new EndpointConfig();
         for (Method setter : EndpointConfig.class.getMethods())
             if (setter.getName().startsWith("set")) setter.invoke(form, "");
@@ -47,9 +48,10 @@ public class ConfirmPurchaseActivityTest extends AppTestBase {
     }
 
     /** From Settings: add funds, pick the first plan ($25 for 500 messages), give the CVV and pay. */
-    private ConfirmPurchaseActivity buyFirstPlan() throws Exception {
+    private ConfirmPurchaseActivity buyFirstPlan(boolean approved) throws Exception {
         signUp(Robolectric.buildActivity(Activity.class).get(), "", "4111 1111 1111 4242");
         settle();
+        ApiServer.setPaymentsApproved(approved);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();
         assertEquals("0 Messages", text(settings, R.id.title_view_bottom));
@@ -76,8 +78,7 @@ public class ConfirmPurchaseActivityTest extends AppTestBase {
 
     @Test
     public void approvedPurchaseAddsCreditAndAHistoryLine() throws Exception {
-        ApiServer.setPaymentsApproved(true);
-        ConfirmPurchaseActivity confirm = buyFirstPlan();
+        ConfirmPurchaseActivity confirm = buyFirstPlan(true);
         assertTrue(confirm.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         assertEquals(500, ApiServer.remainingMessages(EMAIL));
@@ -91,7 +92,7 @@ public class ConfirmPurchaseActivityTest extends AppTestBase {
 
     @Test
     public void declinedPurchaseShowsTheDeclineAndAddsNothing() throws Exception {
-        ConfirmPurchaseActivity confirm = buyFirstPlan();
+        ConfirmPurchaseActivity confirm = buyFirstPlan(false);
         assertEquals(confirm.getString(R.string.error_credit_card_number), ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
         assertEquals(0, ApiServer.remainingMessages(EMAIL));

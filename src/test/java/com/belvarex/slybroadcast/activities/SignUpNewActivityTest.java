@@ -84,14 +84,19 @@ public class SignUpNewActivityTest extends AppTestBase {
 
     @Test
     public void threeStepsMakeAnAccountThatReachesHomeAndLogsInAgain() throws Exception {
-        reachSubmit(NEW_EMAIL, NEW_PASSWORD, R.id.monthly_plans_list, 4);
+        reachSubmit(NEW_EMAIL, NEW_PASSWORD, R.id.monthly_plans_list, 2);
         type(R.id.first_name_field, "Bob");
         type(R.id.extra_info_field, "4111111111111111");
         tap(R.id.card_toggle);
         tap(R.id.submit_button);
+        assertEquals(signUp.getString(R.string.error_credit_card_number), ShadowToast.getTextOfLatestToast());
+        assertFalse(signUp.isFinishing());
+        assertFalse(ApiServer.hasAccount(NEW_EMAIL));
 
+        ApiServer.setPaymentsApproved(true);
+        tap(R.id.submit_button);
         assertTrue(ApiServer.hasAccount(NEW_EMAIL));
-        assertEquals(500, ApiServer.remainingMessages(NEW_EMAIL));
+        assertEquals(2000, ApiServer.remainingMessages(NEW_EMAIL));
         assertEquals(NEW_EMAIL, SessionPrefs.getUsername(signUp));
         assertEquals("Bob Stone", SessionPrefs.getName(signUp));
         assertEquals("", AppPreferences.getInstance(signUp).getString("KEY_PLAN", ""));

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.belvarex.slybroadcast.AppTestBase;
 import com.belvarex.slybroadcast.R;
+import com.belvarex.slybroadcast.activities.CampaignDetailsActivity;
 import com.belvarex.slybroadcast.activities.HomeActivity;
 import com.belvarex.slybroadcast.activities.ScheduleCampaignActivity;
 import com.belvarex.slybroadcast.activities.ScheduleCampaignActivityTest;
-import com.belvarex.slybroadcast.asyncs.CampaignManageTask;
 import com.belvarex.slybroadcast.asyncs.CreateCampaignTask;
 import com.belvarex.slybroadcast.utils.ApiConstants;
 
@@ -26,31 +26,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import stubserver.ApiServer;
 
 public class CampaignListFragmentTest extends AppTestBase {
     private HomeActivity home;
 
-    /** Home over one campaign scheduled for a later day; returns the campaign's id. */
-    private String homeWithCampaign() {
+    /** Home over one campaign from {@code start} to {@code end} (none if empty), in the account's zone. */
+    private void homeWithCampaign(String start, String end) {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         logIn(activity);
         String list = ApiServer.addPhoneList(EMAIL, "Friends", "2125550100");
         String audio = ApiServer.addRecording(EMAIL, "Hello", new byte[]{1});
-        new CreateCampaignTask(activity, list, audio, "2125550199", "Spring sale", "", "2099-01-15 10:00:00",
+        new CreateCampaignTask(activity, list, audio, "2125550199", "Spring sale", end, start,
                 false, "0", null).start(false, false, false);
         settle();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        return CampaignListFragment.getInstance().campaignsByStatus.get(CampaignListFragment.STATUS_SCHEDULED).get(0).getTitle();
-    }
-
-    /** The dashboard offers no pause for a scheduled campaign (only for a running one): the task, then a reload. */
-    private void pause(String id) {
-        new CampaignManageTask(home, id, "pause_campaign", null).start(false, false, false);
-        settle();
-        CampaignListFragment.getInstance().reloadCampaigns();
         settle();
     }
 
@@ -79,18 +71,29 @@ public class CampaignListFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void pauseResumeAndStopMoveTheCampaignBetweenSections() {
-        String id = homeWithCampaign();
+    public void pauseResumeAndStopMoveARunningCampaignBetweenSections() throws Exception {
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        time.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
+        long now = System.currentTimeMillis();
+        homeWithCampaign(time.format(now), time.format(now + 3600_000));
         assertEquals("0", text(home.getWindow().getDecorView(), R.id.totalCampaignCount));
-        pause(id);
+        assertEquals("Running (1)", text(home.getWindow().getDecorView(), R.id.runningCampaignsHeader));
+        manage(R.id.runningList, DialogInterface.BUTTON_POSITIVE); // Pause
         assertEquals("Paused (1)", text(home.getWindow().getDecorView(), R.id.pausedCampaignsHeader));
-        assertEquals(View.GONE, section(R.id.scheduledCampaignsHeader));
+        assertEquals(View.GONE, section(R.id.runningCampaignsHeader));
 
         manage(R.id.pausedList, DialogInterface.BUTTON_POSITIVE); // Resume
-        assertEquals("Scheduled (1)", text(home.getWindow().getDecorView(), R.id.scheduledCampaignsHeader));
+        assertEquals("Running (1)", text(home.getWindow().getDecorView(), R.id.runningCampaignsHeader));
         assertEquals(View.GONE, section(R.id.pausedCampaignsHeader));
 
-        pause(id);
+        card(R.id.runningList).performClick();
+        CampaignDetailsActivity details = next(home);
+        details.findViewById(R.id.menuIcon).performClick();
+        press(DialogInterface.BUTTON_POSITIVE); // Pause
+        shadowOf(home).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), null);
+        settle();
+        assertEquals("Paused (1)", text(home.getWindow().getDecorView(), R.id.pausedCampaignsHeader));
+
         manage(R.id.pausedList, DialogInterface.BUTTON_NEGATIVE); // Stop
         press(DialogInterface.BUTTON_POSITIVE); // Yes
         assertEquals("Completed (1)", text(home.getWindow().getDecorView(), R.id.completedCampaignsHeader));
@@ -101,7 +104,7 @@ public class CampaignListFragmentTest extends AppTestBase {
     public void rescheduleMovesTheTimeInTheAccountsZoneAndDeleteEmptiesTheDashboard() throws Exception {
         ApiConstants.timezone = "UTC";
         ApiConstants.timezoneCode = "UTC";
-        homeWithCampaign();
+        homeWithCampaign("2099-01-15 10:00:00", "");
         assertEquals("US/Eastern", ApiConstants.timezone);
         assertEquals("ET", ApiConstants.timezoneCode);
 

@@ -44,7 +44,7 @@ public class DeleteAccountFragmentTest extends AppTestBase {
         settle();
         HomeActivity home = first.setup().get();
         settle();
-        assertEquals("500", text(home, R.id.totalCampaignCount));
+        assertEquals("13,000", text(home, R.id.totalCampaignCount));
         home.tabContainer.getChildAt(3).performClick();
         SettingsActivity settings = next(home);
 

@@ -111,8 +111,7 @@ public class PieChart extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         float valueSize = data.getValueTextSize() * density;
         float labelSize = 13f * density;
-        float textRadius = set.getYValuePosition() == PieDataSet.ValuePosition.INSIDE_SLICE
-                ? (radius + holeRadius) / 2f : radius + valueSize + labelSize;
+        float textRadius = (radius + holeRadius) / 2f;
         angle = 270f;
         for (PieEntry entry : entries) {
             float sweep = entry.getValue() / sum * 360f;

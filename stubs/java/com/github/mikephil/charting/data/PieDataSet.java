@@ -4,15 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for MPAndroidChart's PieDataSet (com.github.mikephil.charting.data): the slices, their
- * colours (used in turn) and where their values are written.
+ * Stands in for MPAndroidChart's PieDataSet (com.github.mikephil.charting.data): the slices and
+ * their colours (used in turn); values are written inside their slices.
  */
 public class PieDataSet {
-    public enum ValuePosition { INSIDE_SLICE, OUTSIDE_SLICE }
+    public enum ValuePosition { INSIDE_SLICE }
 
     private final List<PieEntry> entries;
     private List<Integer> colors = new ArrayList<>();
-    private ValuePosition yValuePosition = ValuePosition.INSIDE_SLICE;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
@@ -31,10 +30,6 @@ public class PieDataSet {
     }
 
     public void setYValuePosition(ValuePosition position) {
-        yValuePosition = position;
-    }
-
-    public ValuePosition getYValuePosition() {
-        return yValuePosition;
+        // the only position there is
     }
 }
