@@ -72,9 +72,10 @@ public class HomeActivity extends TabStripActivity {
 
             @Override
             public boolean canSelectTab(int index) {
-                // Settings is a screen of its own: it opens on top and the current tab stays.
+                // Settings is a screen of its own: it opens on top and the current tab stays. It
+                // answers RESULT_OK after a purchase, which changes the remaining messages.
                 if (index == TAB_SETTINGS) {
-                    startActivity(new Intent(activity, SettingsActivity.class));
+                    startActivityForResult(new Intent(activity, SettingsActivity.class), ApiConstants.REQUEST_CODE_2312);
                     return false;
                 }
                 return true;
@@ -88,6 +89,8 @@ public class HomeActivity extends TabStripActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ApiConstants.REQUEST_CODE_1123 && resultCode == RESULT_OK) {
             AppUtils.refreshCampaignList(this);
+        } else if (requestCode == ApiConstants.REQUEST_CODE_2312 && resultCode == RESULT_OK) {
+            CampaignListFragment.getInstance().reloadCampaigns();
         }
     }
 

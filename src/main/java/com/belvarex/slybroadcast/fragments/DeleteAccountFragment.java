@@ -116,6 +116,7 @@ public class DeleteAccountFragment extends BottomSheetDialogFragment {
       }
 
       private void onConfirmClicked(View v) {
+        startDeleteAccount();
         deleteAccountTask.start(false, true, false);
       }
 

@@ -47,16 +47,23 @@ public class ConfirmPurchaseActivityTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** From Settings: add funds, pick the first plan ($25 for 500 messages), give the CVV and pay. */
+    private HomeActivity home;
+    private SettingsActivity settings;
+    private UpdatePlanActivity plans;
+
+    /** From Settings, opened on Home's recordings tab: add funds, pick the first plan ($25 for 500 messages), give the CVV and pay. */
     private ConfirmPurchaseActivity buyFirstPlan(boolean approved) throws Exception {
         signUp(Robolectric.buildActivity(Activity.class).get(), "", "4111 1111 1111 4242");
         settle();
         ApiServer.setPaymentsApproved(approved);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
+        home.tabContainer.getChildAt(1).performClick();
+        home.tabContainer.getChildAt(3).performClick();
+        settings = next(home);
         assertEquals("0 Messages", text(settings, R.id.title_view_bottom));
         settings.findViewById(R.id.layout_update_plan).performClick();
-        UpdatePlanActivity plans = next(settings);
+        plans = next(settings);
         assertFalse(plans.purchaseButton.isEnabled());
         shadowOf((ListView) plans.findViewById(R.id.planList)).performItemClick(0);
         plans.purchaseButton.performClick();
@@ -82,6 +89,13 @@ public class ConfirmPurchaseActivityTest extends AppTestBase {
         assertTrue(confirm.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         assertEquals(500, ApiServer.remainingMessages(EMAIL));
+        shadowOf(plans).receiveResult(confirm.getIntent(), Activity.RESULT_OK, null);
+        shadowOf(settings).receiveResult(plans.getIntent(), shadowOf(plans).getResultCode(), null);
+        shadowOf(home).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
+        settle();
+        home.tabContainer.getChildAt(0).performClick();
+        settle();
+        assertEquals("500", text(home, R.id.totalCampaignCount));
 
         ListView rows = history().findViewById(R.id.payment_history_list);
         assertEquals(1, rows.getAdapter().getCount());

@@ -4,6 +4,7 @@ import static com.belvarex.slybroadcast.activities.ConfirmPurchaseActivityTest.s
 import static com.belvarex.slybroadcast.activities.ConfirmPurchaseActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -56,6 +57,12 @@ public class DeleteAccountFragmentTest extends AppTestBase {
         confirm.setText("delete");
         assertFalse(delete.hasOnClickListeners());
         confirm.setText("DELETE");
+        ApiServer.stop();
+        delete.performClick();
+        settle();
+        assertEquals("Error deleting your account", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiServer.hasAccount(EMAIL));
+        ApiServer.start();
         delete.performClick();
         settle();
         assertFalse(ApiServer.hasAccount(EMAIL));
