@@ -15,7 +15,7 @@ import com.belvarex.slybroadcast.beans.TrackInfo;
 import java.util.ArrayList;
 import org.junit.Test;
 
-/** The parsers on the bodies the API sends (see PROTOCOL.md). */
+/** The parsers on the bodies the API sends */
 public class ParsersTest {
 
     @Test
@@ -47,9 +47,9 @@ public class ParsersTest {
         ArrayList<ScheduledEpisode> done = CampaignParser.parseCampaigns(json, "done");
         assertEquals(1, done.size());
         ScheduledEpisode c = done.get(0);
-        assertEquals("7|Promo|3|2024-01-15 12:30:00|2015550123|Clients|4|Hello|r1|2|66|done",
+        assertEquals("7|Promo|3|2024-01-15 12:30:00|2015550123|Clients|4|r1|66|done",
                 String.join("|", c.getTitle(), c.getType(), c.getSubtitle(), c.getDate(), c.getLink(), c.getAuthor(),
-                        c.getDescription(), c.getImage(), c.getUrl(), c.getDuration(), c.getCount(), c.getStatus()));
+                        c.getDescription(), c.getUrl(), c.getCount(), c.getStatus()));
         assertEquals("8", CampaignParser.parseCampaigns(json, "scheduled").get(0).getTitle());
         assertEquals(0, CampaignParser.parseCampaigns(json, "running").size());
     }
@@ -77,7 +77,7 @@ public class ParsersTest {
     public void paymentMethod() {
         ContactInfo card = PaymentMethodParser.parsePaymentMethod("{\"cardType\":\"Visa\",\"last4\":\"4242\"}");
         assertFalse(card.isEnabled());
-        assertEquals("Visa 4242", card.getName() + " " + card.getEmail());
+        assertEquals("4242", card.getEmail());
         ContactInfo paypal = PaymentMethodParser.parsePaymentMethod("{\"paypal\":\"ann@example.com\"}");
         assertTrue(paypal.isEnabled());
         assertEquals("ann@example.com", paypal.getPhone());

@@ -26,10 +26,6 @@ public class ContactInfo {
         this.phone = phone;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -79,10 +79,6 @@ public class ScheduledEpisode implements Serializable {
         this.description = description;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public void setImage(String image) {
         this.image = image;
     }
@@ -93,10 +89,6 @@ public class ScheduledEpisode implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getDuration() {
-        return duration;
     }
 
     public void setDuration(String duration) {

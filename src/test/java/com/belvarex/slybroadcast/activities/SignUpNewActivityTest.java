@@ -85,6 +85,7 @@ public class SignUpNewActivityTest extends AppTestBase {
     @Test
     public void threeStepsMakeAnAccountThatReachesHomeAndLogsInAgain() throws Exception {
         reachSubmit(NEW_EMAIL, NEW_PASSWORD, R.id.monthly_plans_list, 2);
+        assertEquals("(212) 555-1234", AppPreferences.getInstance(signUp).getString("KEY_PHONENUMBER", ""));
         type(R.id.first_name_field, "Bob");
         type(R.id.extra_info_field, "4111111111111111");
         tap(R.id.card_toggle);

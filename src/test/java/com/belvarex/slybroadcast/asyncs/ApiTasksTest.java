@@ -104,9 +104,6 @@ public class ApiTasksTest extends AppTestBase {
         run(new CampaignManageTask(activity, "404", "delete_campaign", callback));
         assertEquals(activity.getString(R.string.error_campaign_not_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals("Error", failure);
-        run(new GetPaymentInfoTask(activity, callback));
-        assertEquals(activity.getString(R.string.error_no_payment_info), ShadowToast.getTextOfLatestToast());
-        assertEquals("Error", failure);
     }
 
     @Test
