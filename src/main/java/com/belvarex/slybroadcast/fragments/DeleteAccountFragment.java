@@ -83,9 +83,6 @@ public class DeleteAccountFragment extends BottomSheetDialogFragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // This must run before the confirm listener can fire, because onConfirmClicked uses
-    // deleteAccountTask without a null check.
-    startDeleteAccount();
     deleteIcon = view.findViewById(R.id.delete_icon);
     confirmEdit = view.findViewById(R.id.confirm_edit);
     deleteButton = view.findViewById(R.id.delete_button);
