@@ -39,7 +39,7 @@ public class ViewPhoneListActivity extends BaseTransitionActivity {
     View footerView;
     /**
      * The lastItem value at which the end of the list was last handled; the end check fires again
-     * only after this value changes.
+     * only after this value changes or the list leaves its end.
      */
     private int lastVisibleEnd;
 
@@ -89,9 +89,12 @@ public class ViewPhoneListActivity extends BaseTransitionActivity {
         }
         // currentPage is read here when the task is built, so callers must update it before
         // calling.
+        final int page = currentPage;
         loadTask = new ViewPhoneListTask(context, listId, currentPage, new ProgressAsyncTask.ResultCallback() {
             @Override
             public void onSuccess(Object object) {
+                // Also reached from the retry dialog's task, which asks for the same page.
+                currentPage = page;
                 ArrayList<KeyValuePair> phoneArray = (ArrayList<KeyValuePair>) object;
                 AppUtils.logDebug(">>>>>>>>>>>>>>>>>>>>>>onsuccess phoneLists>>>>" + phoneArray.size());
                 showPhones(phoneArray, append);
@@ -105,6 +108,14 @@ public class ViewPhoneListActivity extends BaseTransitionActivity {
                     phoneList.removeFooterView(footerView);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                progressBar.setVisibility(View.GONE);
+                phoneList.setVisibility(View.VISIBLE);
+                // The page that failed is asked for again when the list next reaches its end; the
+                // end it stands at now counts as handled.
+                if (append) {
+                    currentPage = page - 1;
+                    lastVisibleEnd = phoneList.getCount();
                 }
 
             }
@@ -176,8 +187,10 @@ public class ViewPhoneListActivity extends BaseTransitionActivity {
                         loadPhones(true, true);
                     }
                     // Recorded even when no load started, so an end reached while a task runs is
-                    // not retried until the count changes.
+                    // not retried until the count changes or the list leaves its end.
                     lastVisibleEnd = lastItem;
+                } else if (lastItem < totalItemCount) {
+                    lastVisibleEnd = 0;
                 }
             }
         });

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -53,5 +54,36 @@ public class ViewPhoneListActivityTest extends AppTestBase {
         scrollTo(list, 19);
         settle();
         assertEquals(40, list.getCount());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsAskedForAgainAtTheEnd() {
+        logIn(Robolectric.buildActivity(android.app.Activity.class).get());
+        String[] numbers = new String[45];
+        for (int i = 0; i < numbers.length; i++) numbers[i] = "55555501" + (10 + i);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPhoneListActivity.class)
+                .putExtra("listId", ApiServer.addPhoneList(EMAIL, "Customers", numbers)).putExtra("listName", "Customers");
+        ApiServer.stop();
+        ViewPhoneListActivity screen = Robolectric.buildActivity(ViewPhoneListActivity.class, intent).setup().get();
+        settle();
+        ListView list = screen.findViewById(R.id.phoneList);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
+
+        ApiServer.start();
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.phoneListRefresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        settle();
+        assertEquals(20, list.getCount());
+        ApiServer.stop();
+        scrollTo(list, 19);
+        settle();
+        assertEquals(20, list.getCount());
+        ApiServer.start();
+        scrollTo(list, 0);
+        scrollTo(list, 19);
+        settle();
+        assertEquals(40, list.getCount());
+        assertEquals("5555550149", ((com.belvarex.slybroadcast.beans.KeyValuePair) list.getItemAtPosition(39)).getValue());
     }
 }
