@@ -54,7 +54,8 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
 
     /**
      * Must run after setContentView, since every findViewById here resolves against that layout.
-     * Starts with the first tab styled as selected, matching selectFragmentTab(0).
+     * Starts with the first tab styled as selected, matching selectFragmentTab(0), unless a
+     * restored later step is shown.
      */
     private void initViews() {
         activity = this;
@@ -78,10 +79,20 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
         headerText.setText(getString(R.string.sign_up));
         headerIcon.setVisibility(View.GONE);
         fragmentManager = getSupportFragmentManager();
-        // Built with the no-argument constructor here, whereas selectFragmentTab(0) uses
-        // newInstance(true).
-        currentFragment = new FirstStepFragment();
-        fragmentManager.beginTransaction().add(R.id.fragmentContainer, currentFragment).commit();
+        // A recreated screen keeps the step restored into the container and styles its tab.
+        currentFragment = fragmentManager.findFragmentById(R.id.fragmentContainer);
+        if (currentFragment == null) {
+            // Built with the no-argument constructor here, whereas selectFragmentTab(0) uses
+            // newInstance(true).
+            currentFragment = new FirstStepFragment();
+            fragmentManager.beginTransaction().add(R.id.fragmentContainer, currentFragment).commit();
+        } else if (!(currentFragment instanceof FirstStepFragment)) {
+            boolean plan = currentFragment instanceof PlanFragment;
+            firstTab.setBackground(getResources().getDrawable(R.drawable.thin_line_seperation));
+            firstTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
+            (plan ? secondTab : thirdTab).setBackground(getResources().getDrawable(R.drawable.line_seperation));
+            (plan ? secondTabLabel : thirdTabLabel).setTextColor(getResources().getColor(R.color.ks_green_heading));
+        }
     }
 
     /**

@@ -479,12 +479,15 @@ public class SignUpFragment extends BaseListFragment {
 
         builder.b(initialMonth)
                 .g(1990)
-                .c(2017)
+                .c(initialYear)
                 .e(2100)
                 .j(new g_2() {
                     @Override
                     public void a(int i) {
                         expiryMonth = i;
+                        // A month picked before any year goes with the year the picker shows.
+                        if (expiryYear == 0)
+                            expiryYear = initialYear;
                         String year = expiryYear + "";
                         String month = (expiryMonth + 1) + "";
                         if (year.length() > 2) {

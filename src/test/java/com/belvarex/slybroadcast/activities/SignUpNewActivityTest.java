@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,7 +25,12 @@ import com.ralridor.utils.AppPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
 
 import stubserver.ApiServer;
 
@@ -31,11 +38,13 @@ public class SignUpNewActivityTest extends AppTestBase {
     private static final String NEW_EMAIL = "bob@example.com";
     private static final String NEW_PASSWORD = "password1";
 
+    private ActivityController<SignUpNewActivity> controller;
     private SignUpNewActivity signUp;
 
     @Before
     public void openSignUp() {
-        signUp = Robolectric.buildActivity(SignUpNewActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SignUpNewActivity.class).setup();
+        signUp = controller.get();
     }
 
     private void type(int id, String text) {
@@ -152,6 +161,11 @@ public class SignUpNewActivityTest extends AppTestBase {
     @Test
     public void choosingAPlanInOneListClearsTheOther() {
         fillAccount(NEW_EMAIL, NEW_PASSWORD, NEW_PASSWORD);
+        // A recreated screen (a rotation) keeps the plan step alone in its container.
+        signUp = controller.recreate().get();
+        assertEquals(1, signUp.getSupportFragmentManager().getFragments().size());
+        assertEquals(signUp.getResources().getColor(R.color.ks_green_heading),
+                ((TextView) signUp.findViewById(R.id.secondTabLabel)).getCurrentTextColor());
         pickPlan(R.id.monthly_plans_list, 1);
         assertTrue(checked(R.id.monthly_plans_list, 1));
 
@@ -166,6 +180,13 @@ public class SignUpNewActivityTest extends AppTestBase {
         fillAccount(NEW_EMAIL, NEW_PASSWORD, NEW_PASSWORD);
         pickPlan(R.id.monthly_plans_list, 0);
         tap(R.id.continue_btn);
+        // A month picked first is shown with the year the picker opens on, this year.
+        tap(R.id.exp_date_field);
+        ViewGroup custom = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.custom);
+        NumberPicker month = (NumberPicker) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
+        ReflectionHelpers.<NumberPicker.OnValueChangeListener>getField(month, "mOnValueChangeListener").onValueChange(month, 0, 2);
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2);
+        assertEquals("03/" + year, ((TextView) signUp.findViewById(R.id.exp_date_field)).getText().toString());
         View submit = signUp.findViewById(R.id.submit_button);
         assertFalse(submit.isEnabled());
         tap(R.id.terms_toggle);
