@@ -196,7 +196,7 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
 
             @Override
             public void onFailure(Object object) {
-
+                swipeRefresh.setRefreshing(false);
             }
         }).start(false, true, false);
     }
@@ -315,12 +315,17 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(path);
-                // prepare() blocks until the file is ready. On IOException an error dialog is
-                // shown, but setup continues.
+                // prepare() blocks until the file is ready.
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
                 AppUtils.showAudioPlaybackError(activity);
+                // The unprepared player is dropped, so the button shows play and the next tap
+                // starts over.
+                mediaPlayer.release();
+                mediaPlayer = null;
+                pausePlayback();
+                return;
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -361,7 +366,8 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
             mediaPlayer.seekTo(pausePosition);
             mediaPlayer.start();
         }
-        // Every start posts the progress runnable again.
+        // Every start posts the progress runnable again, in place of any one still pending.
+        handler.removeCallbacks(progressUpdater);
         handler.postDelayed(progressUpdater, progressDivisor);
     }
 
@@ -523,7 +529,7 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
 
     public void stopPlayback() {
         // The state is reset before the player is touched, so the button and bar show stopped even
-        // if stop() throws IllegalStateException, for example after a failed prepare.
+        // if stop() throws IllegalStateException, for example after a playback error.
         try {
             isPlaying = false;
             savedPosition = 0;
@@ -533,6 +539,7 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 // Nulling the player forces startPlayback to build a fresh one next time.
                 mediaPlayer = null;
             }
@@ -692,5 +699,12 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
+        stopPlayback();
     }
 }
