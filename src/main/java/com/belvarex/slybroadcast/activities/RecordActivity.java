@@ -110,6 +110,11 @@ public class RecordActivity extends BaseTransitionActivity {
                 mediaPlayer.prepare();
             } catch (IOException e) { e.printStackTrace();
                 AppUtils.showAudioPlaybackError(this);
+                // The unprepared player is dropped, so the next tap starts over.
+                mediaPlayer.release();
+                mediaPlayer = null;
+                pausePlayback();
+                return;
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -141,6 +146,7 @@ public class RecordActivity extends BaseTransitionActivity {
             mediaPlayer.seekTo(pausePosition);
             mediaPlayer.start();
         }
+        handler.removeCallbacks(progressUpdater);
         handler.postDelayed(progressUpdater, progressScale);
     }
 
@@ -179,6 +185,7 @@ public class RecordActivity extends BaseTransitionActivity {
         if (mediaPlayer != null){
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -244,5 +251,12 @@ public class RecordActivity extends BaseTransitionActivity {
                 mediaPlayer.start();
             }
         } catch (IllegalStateException e) { e.printStackTrace(); }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
+        stopPlayback();
     }
 }

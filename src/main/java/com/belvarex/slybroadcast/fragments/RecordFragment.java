@@ -138,7 +138,12 @@ public class RecordFragment extends BaseListFragment {
                         // The typed title becomes the file name in the cache directory, replacing
                         // the timestamp name, and the renamed file is what gets uploaded.
                         File to = new File(activity.getCacheDir().toString() + File.separator + title + ".m4a");
-                        from.renameTo(to);
+                        // A title that leaves the cache directory, or a failed rename, shakes the
+                        // input like an empty title.
+                        if (!activity.getCacheDir().equals(to.getParentFile()) || !from.renameTo(to)) {
+                            AndroidUtils.startViewAnimation(activity, nameInputLayout);
+                            return;
+                        }
                         AppUtils.logDebug(">>>>>>>>>>>>>>>>>file>>>>>exist>>" + to.getPath());
                         new AudioUploadTask(activity, to, new ProgressAsyncTask.ResultCallback() {
                             @Override
@@ -235,6 +240,13 @@ public class RecordFragment extends BaseListFragment {
             recorder.start();
         } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
+            // A recorder that did not start, e.g. with the microphone busy, goes back to the
+            // initial state.
+            timerHandler.removeCallbacks(timerTask);
+            isRecording = false;
+            recorder.release();
+            showInitialState();
+            return;
         }
         amplitudeHandler.post(amplitudeRunnable); // Begin polling for waveform
     }
@@ -255,6 +267,7 @@ public class RecordFragment extends BaseListFragment {
 
         // Stopping the recorder finalizes the MPEG-4 file at outputPath.
         recorder.stop();
+        recorder.release();
         isRecording = false;
     }
 
@@ -370,4 +383,11 @@ public class RecordFragment extends BaseListFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen while recording ends the take.
+        if (isRecording)
+            stopRecording();
+    }
 }

@@ -3,12 +3,16 @@ package com.belvarex.slybroadcast.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,10 +24,17 @@ import com.belvarex.slybroadcast.activities.HomeActivity;
 import com.belvarex.slybroadcast.activities.RecordActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RecordFragmentTest extends AppTestBase {
@@ -61,6 +72,43 @@ public class RecordFragmentTest extends AppTestBase {
         settle();
         View row = ((ListView) home.findViewById(R.id.audio_list_view)).getChildAt(0);
         assertEquals("Morning call", ((TextView) row.findViewById(R.id.recordings_title)).getText().toString());
+    }
+
+    @Test
+    public void aTitleOutsideTheCacheStaysUnsavedAndPlaybackAndRecordingEndWithTheScreen() throws Exception {
+        logIn(Robolectric.buildActivity(Activity.class).get());
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class).setup();
+        RecordActivity record = controller.get();
+        shadowOf(record.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordFragment fragment = (RecordFragment) record.getSupportFragmentManager().findFragmentById(R.id.container_layout);
+        record.findViewById(R.id.record_btn).performClick();
+        Files.write(new File(fragment.outputPath).toPath(), new byte[]{7, 7, 7});
+        record.findViewById(R.id.record_btn).performClick();
+
+        ((EditText) record.findViewById(R.id.name)).setText("Promo 1/2");
+        record.subtitleView.performClick();
+        assertNotNull(record.findViewById(R.id.name_layout).getAnimation());
+        settle();
+        assertFalse(record.isFinishing());
+        assertTrue(new File(fragment.outputPath).exists());
+
+        // The take plays to its end; a file the player cannot open then leaves the button on play.
+        record.playButton.performClick();
+        assertEquals(R.drawable.pause_icon, shadowOf(record.playButton.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(R.drawable.play_icon, shadowOf(record.playButton.getDrawable()).getCreatedFromResId());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(fragment.outputPath), new IOException("unreadable"));
+        record.playButton.performClick();
+        assertEquals(R.drawable.play_icon, shadowOf(record.playButton.getDrawable()).getCreatedFromResId());
+        assertNull(ReflectionHelpers.getField(record, "mediaPlayer"));
+
+        // Leaving while recording ends the take; the player's updates end with the screen.
+        record.findViewById(R.id.record_btn).performClick();
+        MediaRecorder recorder = fragment.recorder;
+        controller.pause().stop().destroy();
+        Handler handler = ReflectionHelpers.getField(record, "handler");
+        assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(record, "progressUpdater")));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test
