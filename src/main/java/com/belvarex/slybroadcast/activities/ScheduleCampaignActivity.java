@@ -240,7 +240,7 @@ public class ScheduleCampaignActivity extends BaseTransitionActivity {
 
     private boolean isTimeBefore(String startTime, String userTime) {
         boolean before = false;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         try {
             Date d1 = simpleDateFormat.parse(startTime);
             Date d2 = simpleDateFormat.parse(userTime);

@@ -300,6 +300,13 @@ public class SelectRecordingActivity extends BaseTransitionActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
+        stopPlayback();
+    }
+
     /**
      * Replaces the play button listener on every call, so the button always plays the most
      * recently downloaded file.
@@ -400,6 +407,11 @@ public class SelectRecordingActivity extends BaseTransitionActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 AppUtils.showAudioPlaybackError(activity);
+                // The unprepared player is dropped, so the next tap starts over.
+                mediaPlayer.release();
+                mediaPlayer = null;
+                pausePlayback();
+                return;
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -444,6 +456,7 @@ public class SelectRecordingActivity extends BaseTransitionActivity {
             mediaPlayer.seekTo(pausedPosition);
             mediaPlayer.start();
         }
+        handler.removeCallbacks(progressUpdater);
         handler.postDelayed(progressUpdater, updateIntervalMs);
     }
 
@@ -467,6 +480,7 @@ public class SelectRecordingActivity extends BaseTransitionActivity {
                 // Stop playback
                 mediaPlayer.stop();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 // Nulling the player is what makes the next startPlayback create a fresh one.
                 mediaPlayer = null;
             }

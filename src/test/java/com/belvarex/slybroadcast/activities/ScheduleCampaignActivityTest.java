@@ -2,6 +2,7 @@ package com.belvarex.slybroadcast.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,9 +22,16 @@ import com.belvarex.slybroadcast.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 
 import stubserver.ApiServer;
@@ -53,6 +62,35 @@ public class ScheduleCampaignActivityTest extends AppTestBase {
     private void returnTo(Activity caller, Activity done) {
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         settle();
+    }
+
+    private static void tapPlay(ListView rows) {
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.campaigns_recording_play).performClick();
+    }
+
+    @Test
+    public void aRecordingPlayedWhileChoosingStopsWithTheScreenAndAnUnplayableOneStaysStopped() {
+        logIn(Robolectric.buildActivity(Activity.class).get());
+        String audio = ApiServer.addRecording(EMAIL, "Hello", new byte[]{1});
+        ActivityController<SelectRecordingActivity> controller = Robolectric.buildActivity(SelectRecordingActivity.class).setup();
+        settle();
+        SelectRecordingActivity recordings = controller.get();
+        ListView rows = recordings.findViewById(R.id.list_view);
+        tapPlay(rows);
+        settle();
+        assertEquals(R.drawable.ic_pause_button, shadowOf(recordings.playButton.getDrawable()).getCreatedFromResId());
+        tapPlay(rows);
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recordings.getCacheDir() + File.separator + "VoiceCache" + audio),
+                new IOException("unreadable"));
+        tapPlay(rows);
+        settle();
+        assertEquals(R.drawable.ic_play_button, shadowOf(recordings.playButton.getDrawable()).getCreatedFromResId());
+        assertNull(recordings.mediaPlayer);
+        Handler handler = ReflectionHelpers.getField(recordings, "handler");
+        controller.pause().stop().destroy();
+        assertFalse(handler.hasCallbacks(recordings.progressUpdater));
     }
 
     @Test
@@ -97,7 +135,8 @@ public class ScheduleCampaignActivityTest extends AppTestBase {
     }
 
     @Test
-    public void endTimeBeforeStartIsRefused() {
+    @Config(qualifiers = "es")
+    public void endTimeBeforeStartIsRefusedOnASpanishDevice() {
         ScheduleCampaignActivity schedule = Robolectric.buildActivity(ScheduleCampaignActivity.class).setup().get();
         TextView end = schedule.findViewById(R.id.end_time_txt);
         end.performClick();
