@@ -22,7 +22,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
 
 public class HttpHelper {
 
@@ -78,7 +77,6 @@ public class HttpHelper {
             for (Iterator<Map.Entry<String, String>> it = headers.entrySet().iterator(); it.hasNext();) {
                 Map.Entry<String, String> header = it.next();
                 connection.setRequestProperty(header.getKey(), header.getValue());
-                it.remove();
             }
         }
 
@@ -86,8 +84,11 @@ public class HttpHelper {
         is = connection.getInputStream();
 
         if (is != null) {
-            response = readStream(is);
-            is.close();
+            try {
+                response = readStream(is);
+            } finally {
+                is.close();
+            }
         }
 
         return response;
@@ -105,17 +106,16 @@ public class HttpHelper {
         InputStream is = null;
         String response = null;
 
-        TrustManager[] trustAllCerts = new TrustManager[] {new security.TrustAllManager()};
-
+        // The platform's trusted certificates and host check apply; allowHostsByPassingSecurity
+        // bypasses neither.
         SSLContext sc = null;
         try { sc = SSLContext.getInstance("TLS"); } catch (NoSuchAlgorithmException e) {}
-        try { sc.init( null, trustAllCerts, null ); } catch (KeyManagementException e) {}
+        try { sc.init( null, null, null ); } catch (KeyManagementException e) {}
 
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-                if( allowHostsByPassingSecurity ) return true;
                 return defaultVerifier.verify( hostname, session );
             }
         };
@@ -136,7 +136,6 @@ public class HttpHelper {
             for (Iterator<Map.Entry<String, String>> it = headers.entrySet().iterator(); it.hasNext();) {
                 Map.Entry<String, String> header = it.next();
                 connection.setRequestProperty(header.getKey(), header.getValue());
-                it.remove();
             }
         }
 
@@ -187,7 +186,11 @@ public class HttpHelper {
         }
 
         InputStream is = urlConnection.getInputStream();
-        inputLine = readStream(is);
+        try {
+            inputLine = readStream(is);
+        } finally {
+            is.close();
+        }
 
         return inputLine;
     }
@@ -199,14 +202,13 @@ public class HttpHelper {
             boolean readsHeaders)
     throws Exception {
 
-        TrustManager[] trustAllCerts = new TrustManager[] {new security.TrustAllManager()};
-
+        // Null trust managers: the platform's trusted certificates decide.
         SSLContext sc = null;
         try {
             sc = SSLContext.getInstance("TLS");
         } catch (NoSuchAlgorithmException e) {}
         try {
-            sc.init( null, trustAllCerts, null );
+            sc.init( null, null, null );
         } catch (KeyManagementException e) {}
 
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
@@ -249,7 +251,12 @@ public class HttpHelper {
         }
 
         InputStream is = urlConnection.getInputStream();
-        String inputLine = readStream(is);
+        String inputLine;
+        try {
+            inputLine = readStream(is);
+        } finally {
+            is.close();
+        }
 
         return inputLine;
     }
@@ -265,15 +272,14 @@ public class HttpHelper {
             boolean readsHeaders)
     throws Exception {
 
-        TrustManager[] trustAllCerts = new TrustManager[] {new security.TrustAllManager()};
-
+        // Null trust managers: the platform's trusted certificates decide.
         SSLContext sc = null;
         try {
             sc = SSLContext.getInstance("TLS");
         } catch (NoSuchAlgorithmException e) {
         }
         try {
-            sc.init( null, trustAllCerts, null );
+            sc.init( null, null, null );
         } catch (KeyManagementException e) {
         }
 

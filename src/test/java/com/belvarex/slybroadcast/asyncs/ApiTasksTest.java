@@ -16,9 +16,11 @@ import com.belvarex.slybroadcast.activities.LoginActivity;
 import com.belvarex.slybroadcast.activities.SplashActivity;
 import com.belvarex.slybroadcast.utils.SessionPrefs;
 import com.ralridor.asyncs.ProgressAsyncTask;
+import com.ralridor.utils.HttpHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -112,6 +114,15 @@ public class ApiTasksTest extends AppTestBase {
         byte[] audio = {0, '\n', (byte) 0xff, '\r', 'm', 0};
         run(new DownloadAudioTask(activity, ApiServer.addRecording(EMAIL, "Hello", audio), callback));
         assertArrayEquals(audio, Files.readAllBytes(((File) success).toPath()));
+    }
+
+    @Test
+    public void aHeaderMapServesMoreThanOneRequest() throws Exception {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Accept", "text/html");
+        assertTrue(HttpHelper.httpGet(null, "https://www.voicemail-app.example/signup.php", headers).contains("<form"));
+        assertTrue(HttpHelper.httpsGet(null, "https://www.voicemail-app.example/signup.php", headers, false, true).contains("<form"));
+        assertEquals("text/html", headers.get("Accept"));
     }
 
     @Test
