@@ -109,6 +109,21 @@ public abstract class ProgressAsyncTask extends AsyncTask<Object, Object, Object
         }
     }
 
+    /**
+     * A cancelled task skips onPostExecute, so the same dialog and running state are cleared here.
+     */
+    @Override
+    protected void onCancelled(Object s) {
+        running = false;
+        try {
+            if (showDialog && !activity.isFinishing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     protected void onPreExecute() {
         super.onPreExecute();

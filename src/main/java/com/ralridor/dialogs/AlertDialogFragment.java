@@ -31,6 +31,7 @@ public class AlertDialogFragment extends DialogFragment {
     @Override
     public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
+        super.setCancelable(cancelable);
     }
 
     public void setPositiveButton(String text, DialogInterface.OnClickListener listener) {

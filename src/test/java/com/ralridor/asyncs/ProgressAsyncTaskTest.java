@@ -68,6 +68,17 @@ public class ProgressAsyncTaskTest {
         assertEquals("3", result);
         assertFalse(task.running);
         assertFalse(loading.isShowing());
+
+        // A task cancelled while it runs takes its loading dialog down too.
+        task = new CountTask(activity, callback);
+        task.start(true, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        task.cancel(true);
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(task.running);
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -79,6 +90,7 @@ public class ProgressAsyncTaskTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No internet connection. Please check your network settings and try again.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
         assertFalse(task.running);
         assertNull(result);
     }

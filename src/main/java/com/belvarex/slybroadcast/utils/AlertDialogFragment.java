@@ -83,6 +83,7 @@ public class AlertDialogFragment extends DialogFragment {
     @Override
     public void setCancelable(boolean z) {
         cancelable = z;
+        super.setCancelable(z);
     }
 
     @Override
