@@ -49,7 +49,7 @@ public class BackupPasswordDialogFragment extends DialogFragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                confirmPassword = passwordField.getText().toString();
+                confirmPassword = passwordField.getText().toString().trim();
                 if (!confirmPassword.equals(password))
                     Toast.makeText(activity, activity.getResources().getString(Resources2.AppStrings.passwordMismatchToast), Toast.LENGTH_SHORT)
                             .show();

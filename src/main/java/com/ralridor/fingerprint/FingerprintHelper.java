@@ -98,6 +98,9 @@ public class FingerprintHelper {
                 fingerprintDialog.setMode(FingerprintDialogFragment.Mode.PASSWORD);
 
         } else {
+            // On a first call no dialog exists yet to switch to the re-enrol mode.
+            if (fingerprintDialog == null)
+                fingerprintDialog = FingerprintDialogFragment.newInstance(retryCount);
             FingerprintDialogFragment fragment = fingerprintDialog;
             CipherHelper.prepare();
             fragment.setCryptoObject(CryptoObjectFactory.createCryptoObject(cipher));

@@ -45,6 +45,9 @@ public class LocationFinder {
             return false;
         else {
 
+            // A request made again before its timeout ends the earlier timer.
+            if(timeoutTimer!=null)
+                timeoutTimer.cancel();
             try {
                 if(gpsEnabled)
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsListener);
@@ -56,13 +59,12 @@ public class LocationFinder {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // requestLocationUpdates needs a Looper on the calling thread. This path prepares
-                // one and registers again.
-                Looper.prepare();
+                // requestLocationUpdates needs a Looper on the calling thread. This path registers
+                // again with the main thread's looper, which always runs.
                 if(gpsEnabled)
-                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0,0,gpsListener);
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0,0,gpsListener,Looper.getMainLooper());
                 if(networkEnabled)
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener,Looper.getMainLooper());
                 timeoutTimer=new Timer();
                 timeoutTimer.schedule(new FixTimeoutTask(),11000);
             }
@@ -75,7 +77,9 @@ public class LocationFinder {
     class FixTimeoutTask extends TimerTask{
         @Override
         public void run() {
-            // This runs on the Timer thread. Only the callback is moved onto the UI thread.
+            // This runs on the Timer thread, which ends with this task. Only the callback is moved
+            // onto the UI thread.
+            timeoutTimer.cancel();
             locationManager.removeUpdates(gpsListener);
             locationManager.removeUpdates(networkListener);
 

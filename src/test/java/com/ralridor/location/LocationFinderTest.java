@@ -60,6 +60,22 @@ public class LocationFinderTest {
     }
 
     @Test
+    public void aRequestFromAThreadWithoutALooperGetsItsFixOnTheMainThread() throws Exception {
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Thread worker = new Thread(() -> new LocationFinder().requestLocation(activity, callback));
+        worker.start();
+        worker.join();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(51.5, found.getLatitude(), 0);
+    }
+
+    @Test
     public void withNoProviderNothingIsRequested() {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
