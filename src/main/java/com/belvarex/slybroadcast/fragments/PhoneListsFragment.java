@@ -88,6 +88,8 @@ public class PhoneListsFragment extends Fragment {
             } catch (Exception e) {
               e.printStackTrace();
             }
+            progressBar.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
           }
         });
     phoneListsTask.start(false, true, false);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -89,6 +91,19 @@ public class CampaignDetailsActivityTest extends AppTestBase {
         List<Fragment> pages = report.getSupportFragmentManager().getFragments();
         assertEquals(Arrays.asList("2125550100", "3105550111"), numbers(pages.get(0)));
         assertEquals(Arrays.asList("555"), numbers(pages.get(1)));
+    }
+
+    @Test
+    public void aReportThatFailsToLoadStillShowsItsList() {
+        logIn(Robolectric.buildActivity(Activity.class).get());
+        ApiServer.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneListActivity.class)
+                .putExtra("listId", "1").putExtra("listName", "Friends").putExtra("campaignId", "1");
+        PhoneListActivity report = Robolectric.buildActivity(PhoneListActivity.class, intent).setup().get();
+        settle();
+        View page = report.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.phonelist_listview).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progressbar_phone).getVisibility());
     }
 
     @Test
