@@ -1,5 +1,6 @@
 package com.belvarex.slybroadcast.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -37,22 +38,24 @@ public class DeleteAccountFragment extends BottomSheetDialogFragment {
    * prepares the delete task; it is started once the user confirms.
    */
   private void startDeleteAccount() {
-    // The task is only built here. The confirm button is what starts it.
-    deleteAccountTask = new DeleteAccountTask(requireActivity(), new ResultCallback() {
+    // The task is only built here. The confirm button is what starts it. The activity is kept, so
+    // the result is still handled when the sheet has been dismissed meanwhile.
+    final Activity activity = requireActivity();
+    deleteAccountTask = new DeleteAccountTask(activity, new ResultCallback() {
       @Override
       public void onSuccess(Object o) {
         // On success, preferences and the fragment singletons are cleared and the splash screen is
         // opened. finishAffinity() then closes the calling activity and those below it in the
         // task, so no earlier screen can be returned to.
-        AppPreferences.getInstance(requireActivity()).clear();
+        AppPreferences.getInstance(activity).clear();
         AppUtils.refreshFragments();
-        DeleteAccountFragment.this.startActivity(new Intent(requireActivity(), SplashActivity.class));
-        requireActivity().finishAffinity();
+        activity.startActivity(new Intent(activity, SplashActivity.class));
+        activity.finishAffinity();
       }
 
       @Override
       public void onFailure(Object o) {
-        AndroidUtils.showToast(requireActivity(), "Error deleting your account");
+        AndroidUtils.showToast(activity, "Error deleting your account");
       }
     });
   }

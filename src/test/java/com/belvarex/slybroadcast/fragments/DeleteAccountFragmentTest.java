@@ -64,6 +64,8 @@ public class DeleteAccountFragmentTest extends AppTestBase {
         assertTrue(ApiServer.hasAccount(EMAIL));
         ApiServer.start();
         delete.performClick();
+        // The sheet is closed while the deletion runs; its result is still handled.
+        sheet.findViewById(R.id.delete_icon).performClick();
         settle();
         assertFalse(ApiServer.hasAccount(EMAIL));
 
