@@ -279,6 +279,7 @@ public class FirstStepFragment extends Fragment {
         stateList.add(new NamedUrl("Arizona", "AZ"));
         stateList.add(new NamedUrl("California", "CA"));
         stateList.add(new NamedUrl("Colorado", "CO"));
+        stateList.add(new NamedUrl("Connecticut", "CT"));
         stateList.add(new NamedUrl("District of Columbia", "DC"));
         stateList.add(new NamedUrl("Delaware", "DE"));
         stateList.add(new NamedUrl("Florida", "FL"));
@@ -288,8 +289,8 @@ public class FirstStepFragment extends Fragment {
         stateList.add(new NamedUrl("Idaho", "ID"));
         stateList.add(new NamedUrl("Illinois", "IL"));
         stateList.add(new NamedUrl("Indiana", "IN"));
+        stateList.add(new NamedUrl("Kansas", "KS"));
         stateList.add(new NamedUrl("Kentucky", "KY"));
-        stateList.add(new NamedUrl("Louisiana", "LA"));
         stateList.add(new NamedUrl("Louisiana", "LA"));
         stateList.add(new NamedUrl("Massachusetts", "MA"));
         stateList.add(new NamedUrl("Maryland", "MD"));
@@ -311,7 +312,7 @@ public class FirstStepFragment extends Fragment {
         stateList.add(new NamedUrl("Oklahoma", "OK"));
         stateList.add(new NamedUrl("Oregon", "OR"));
         stateList.add(new NamedUrl("Pennsylvania", "PA"));
-        stateList.add(new NamedUrl("Oregon", "OR"));
+        stateList.add(new NamedUrl("Puerto Rico", "PR"));
         stateList.add(new NamedUrl("Rhode Island", "RI"));
         stateList.add(new NamedUrl("South Carolina", "SC"));
         stateList.add(new NamedUrl("South Dakota", "SD"));
@@ -386,7 +387,7 @@ public class FirstStepFragment extends Fragment {
         passwordField.setText(AppPreferences.getInstance(activity).getString("KEY_PASS", ""));
         confirmPasswordField.setText(AppPreferences.getInstance(activity).getString("KEY_CONF_PASS", ""));
         confirmField.setText(AppPreferences.getInstance(activity).getString("KEY_CONFIRM", ""));
-        cityField.setText(AppPreferences.getInstance(activity).getString("KEY_CITY", " "));
+        cityField.setText(AppPreferences.getInstance(activity).getString("KEY_CITY", ""));
 
         TextItemAdapter adapter = new TextItemAdapter(activity, stateList);
         stateSpinner.setAdapter(adapter);

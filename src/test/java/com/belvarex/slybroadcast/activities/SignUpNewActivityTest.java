@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvarex.slybroadcast.AppTestBase;
 import com.belvarex.slybroadcast.R;
+import com.belvarex.slybroadcast.beans.NamedUrl;
 import com.belvarex.slybroadcast.utils.SessionPrefs;
 import com.ralridor.utils.AppPreferences;
 
@@ -30,7 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import stubserver.ApiServer;
 
@@ -66,7 +70,7 @@ public class SignUpNewActivityTest extends AppTestBase {
         type(R.id.confirm_password_field, confirm);
         type(R.id.comfirm_field, "yes");
         type(R.id.city_field, "Albany");
-        ((Spinner) signUp.findViewById(R.id.state_spinner)).setSelection(34);
+        ((Spinner) signUp.findViewById(R.id.state_spinner)).setSelection(35);
         settle();
         tap(R.id.login_link);
     }
@@ -145,6 +149,11 @@ public class SignUpNewActivityTest extends AppTestBase {
         assertEquals(red, ((TextView) signUp.findViewById(R.id.password_error)).getCurrentTextColor());
         assertEquals(red, ((TextView) signUp.findViewById(R.id.confirm_password_error)).getCurrentTextColor());
         assertEquals(View.GONE, signUp.findViewById(R.id.first_name_error).getVisibility());
+
+        Spinner states = signUp.findViewById(R.id.state_spinner);
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < states.getCount(); i++) codes.add(((NamedUrl) states.getItemAtPosition(i)).getUrl());
+        assertTrue(codes.containsAll(Arrays.asList("CT", "KS", "PR")));
     }
 
     @Test
