@@ -117,9 +117,12 @@ public class CreateCampaignTask extends ProgressAsyncTask {
             }
 
         } catch (Exception e) {
-            // Any exception is only printed and the listener gets no callback. This includes a
-            // response that is JSON but not an object.
+            // Any exception, a response that is JSON but not an object included, gets the notice
+            // and the failure callback.
             e.printStackTrace();
+            AppUtils.showToastNotice(activity);
+            if (listener != null)
+                listener.onFailure("");
         }
     }
 }

@@ -60,7 +60,7 @@ public class DeleteAudioTask extends ProgressAsyncTask {
                     return;
                 }
 
-                // A JSON object with neither key falls through with no message and no callback.
+                // A JSON object with neither key gets the notice and the failure callback.
                 if (responseObject.has("ERROR")) {
                     AppUtils.showApiError(activity, responseObject.getString("ERROR"));
                     if (listener != null)
@@ -68,6 +68,9 @@ public class DeleteAudioTask extends ProgressAsyncTask {
                     return;
                 }
 
+                AppUtils.showToastNotice(activity);
+                if (listener != null)
+                    listener.onFailure("Error");
 
             } else {
                 AppUtils.showToastNotice(activity);

@@ -35,7 +35,7 @@ public class DownloadAudioTask extends ProgressAsyncTask {
             outputStream = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
-            // Null only when the file cannot be opened; copy errors still return the partial file.
+            // Null when the file cannot be opened, and below when the copy fails.
             return null;
         }
         try {
@@ -49,15 +49,16 @@ public class DownloadAudioTask extends ProgressAsyncTask {
             outputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 outputStream.close();
+                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        // the file is returned even if writing stopped early
         return file;
     }
 
@@ -74,8 +75,7 @@ public class DownloadAudioTask extends ProgressAsyncTask {
 		
 		responseStream = HttpHelper.httpsPostMultipartStream("https://www.gateway.example/gateway/api.json.php", new HashMap<String, String>(), builder, false,false);
 
-        // A null stream throws inside the copy loop, is caught there, and still yields an empty
-        // file.
+        // A null stream throws inside the copy loop, is caught there, and yields no file.
         downloadedFile = saveStreamToCache(responseStream, audioFileName);
 	}
 
@@ -97,7 +97,8 @@ public class DownloadAudioTask extends ProgressAsyncTask {
 		AppUtils.logDebug(">>>>>>>>>>>>>>>>>response>>>>>downloadAudio>>>>>>>>>" + responseStream);
 		
 		if (listener != null){
-            // Null when the file could not be opened or runInBackground threw before assigning it.
+            // Null when the file could not be opened or written, or runInBackground threw before
+            // assigning it.
             if(downloadedFile != null){
                 listener.onSuccess(downloadedFile);
             }else {

@@ -59,11 +59,7 @@ public class GetAudioListTask extends ProgressAsyncTask {
 				ArrayList<TrackInfo> list;
 				list = new ArrayList<TrackInfo>();
 				list = AudioListParser.parseAudioFiles(response);
-				// Success is delivered first; an ERROR key then shows the server's message and
-				// also calls onFailure.
-				if (listener != null)
-					listener.onSuccess(list);
-
+				// An ERROR key shows the server's message and calls onFailure only.
 				try {
 					JSONObject jsonResponse = new JSONObject(response);
 
@@ -71,11 +67,15 @@ public class GetAudioListTask extends ProgressAsyncTask {
 						AppUtils.showApiError(activity,jsonResponse.getString("ERROR"));
 						if (listener != null)
 							listener.onFailure("Error");
+						return;
 					} 
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+
+				if (listener != null)
+					listener.onSuccess(list);
 
 			} else {
 				AppUtils.showToastNotice(activity);

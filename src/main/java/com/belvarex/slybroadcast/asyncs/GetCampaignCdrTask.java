@@ -73,11 +73,7 @@ public class GetCampaignCdrTask extends ProgressAsyncTask {
                 AppUtils.logDebug("Aync>>>>>>>>>success>>>>>>>"+ detailed);
                 // true reads delivered recipients, false reads failed ones.
                 phoneList = detailed ? (DestinationParser.parseDeliveredRecipients(response)) : (DestinationParser.parseFailedRecipients(response));
-                // onSuccess fires before the ERROR check, so an error response gets onSuccess and
-                // then onFailure.
-                if (listener != null)
-                    listener.onSuccess(phoneList);
-
+                // An error response gets onFailure only.
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
 
@@ -85,12 +81,15 @@ public class GetCampaignCdrTask extends ProgressAsyncTask {
 
                         if (listener != null)
                             listener.onFailure("Error");
-
+                        return;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+
+                if (listener != null)
+                    listener.onSuccess(phoneList);
 
             } else {
                 AppUtils.showToastNotice(activity);

@@ -16,6 +16,9 @@ import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Fetches the result of one campaign by id and hands the parsed stats to the listener.
  */
@@ -53,9 +56,20 @@ public class GetCampaignResultTask extends ProgressAsyncTask {
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		AppUtils.logDebug(">>>>>>>>>>>>>>>>>response>>>>>campaign details>>>>>>>>>."+ response);
-		// There is no ERROR check: any JSON, an error object included, goes to the parser and
-		// onSuccess.
+		// An ERROR object shows the server's message and fails; any other JSON goes to the parser
+		// and onSuccess.
 		if (AndroidUtils.isJson(response)) {
+			try {
+				JSONObject jsonResponse = new JSONObject(response);
+				if (jsonResponse.has("ERROR")) {
+					AppUtils.showApiError(activity, jsonResponse.getString("ERROR"));
+					if (listener != null)
+						listener.onFailure("Error");
+					return;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 
 			if (listener != null){
 				// The parser runs only when a listener is set, and nothing here catches its

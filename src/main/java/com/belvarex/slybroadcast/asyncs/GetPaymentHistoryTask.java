@@ -58,15 +58,7 @@ public class GetPaymentHistoryTask extends ProgressAsyncTask {
 			if (AndroidUtils.isJson(response)) {
 			
 
-				if (listener != null){
-					// Parsing happens only when a listener is set.
-					ArrayList<StatusMessage> statusMessages = TransactionParser.parseTransactions(response);
-					listener.onSuccess(statusMessages);
-				}
-					
-
-				// This check runs after onSuccess, so an error response yields onSuccess, an error
-				// message, then onFailure.
+				// An error response yields the error message and onFailure only.
 				try {
 					JSONObject jsonResponse = new JSONObject(response);
 
@@ -74,10 +66,17 @@ public class GetPaymentHistoryTask extends ProgressAsyncTask {
 						AppUtils.showApiError(activity,jsonResponse.getString("ERROR"));
 						if (listener != null)
 							listener.onFailure("Error");
+						return;
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+
+				if (listener != null){
+					// Parsing happens only when a listener is set.
+					ArrayList<StatusMessage> statusMessages = TransactionParser.parseTransactions(response);
+					listener.onSuccess(statusMessages);
 				}
 
 			} else {

@@ -59,8 +59,6 @@ public class GetPhoneListTask extends ProgressAsyncTask{
 			if (AndroidUtils.isJson(response)) {
 				ArrayList<SelectableLink> contactsLists = new ArrayList<SelectableLink>();
 				contactsLists = ContactListParser.parseContactLists(response);
-				if (listener != null)
-				listener.onSuccess(contactsLists);
 				
 				try{
 					 JSONObject jsonResponse =	new JSONObject(response);	
@@ -70,6 +68,7 @@ public class GetPhoneListTask extends ProgressAsyncTask{
 					        	AppUtils.showApiError(activity,jsonResponse.getString("ERROR"));
 					        	if (listener != null)
 								listener.onFailure("Error");
+					        	return;
 							}
 					        
 					}
@@ -77,6 +76,9 @@ public class GetPhoneListTask extends ProgressAsyncTask{
 				    {
 					    e.printStackTrace();
 				    }
+
+				if (listener != null)
+				listener.onSuccess(contactsLists);
 						
 								
 				 

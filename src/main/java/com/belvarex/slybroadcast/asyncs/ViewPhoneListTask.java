@@ -70,11 +70,7 @@ public class ViewPhoneListTask extends ProgressAsyncTask {
 				ArrayList<KeyValuePair> phoneList;
 				phoneList = new ArrayList<KeyValuePair>();
 				phoneList = DestinationParser.parseRecipients(response);
-				// onSuccess runs before the ERROR check, so a response carrying ERROR reaches the
-				// listener twice: onSuccess, then onFailure.
-				if (listener != null)
-					listener.onSuccess(phoneList);
-
+				// A response carrying ERROR reaches the listener as onFailure only.
 				try {
 					JSONObject jsonResponse = new JSONObject(response);
 
@@ -82,12 +78,15 @@ public class ViewPhoneListTask extends ProgressAsyncTask {
 
 						if (listener != null)
 							listener.onFailure("Error");
-
+						return;
 					} 
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+
+				if (listener != null)
+					listener.onSuccess(phoneList);
 
 			} else {
 				AppUtils.showToastNotice(activity);

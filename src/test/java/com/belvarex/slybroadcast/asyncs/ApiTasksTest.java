@@ -106,6 +106,9 @@ public class ApiTasksTest extends AppTestBase {
         run(new CampaignManageTask(activity, "404", "delete_campaign", callback));
         assertEquals(activity.getString(R.string.error_campaign_not_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals("Error", failure);
+        run(new GetCampaignResultTask(activity, "404", callback));
+        assertEquals("Error", failure);
+        assertNull(success);
     }
 
     @Test
