@@ -17,6 +17,7 @@ import com.ralridor.utils.AndroidUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 
 import com.belvarex.slybroadcast.R;
 
@@ -60,8 +61,12 @@ public abstract class MediaPickerActivity extends BackgroundSafeActivity{
      */
     public static long getMediaDuration(String path){
         MediaMetadataRetriever duration =  new MediaMetadataRetriever();
-        duration.setDataSource(path);
-        return Long.parseLong(duration.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            duration.setDataSource(path);
+            return Long.parseLong(duration.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            try { duration.release(); } catch (IOException e) { e.printStackTrace(); }
+        }
     }
 
     /**
@@ -76,10 +81,13 @@ public abstract class MediaPickerActivity extends BackgroundSafeActivity{
 
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                path = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
@@ -237,6 +245,10 @@ public abstract class MediaPickerActivity extends BackgroundSafeActivity{
         } else if (requestCode == REQUEST_PICK_VIDEO){
 
             try {
+                //Bail early if the video picker was cancelled
+                if (data == null){
+                    return;
+                }
                 Uri bitmapUri = data.getData();
                 videoPath = getFilePathFromUri(activity, bitmapUri);
 
@@ -364,9 +376,19 @@ public abstract class MediaPickerActivity extends BackgroundSafeActivity{
         try {
             if (mediaPlayer != null){
                 mediaPlayer.stop();
+                // A stopped player must be loaded again by the next togglePlayback.
+                isPlaying = false;
+                isPrepared = false;
             }
         } catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
+        mediaPlayer.release();
     }
 }

@@ -25,6 +25,7 @@ import com.ralridor.utils.AndroidUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 
 import com.belvarex.slybroadcast.R;
 
@@ -73,8 +74,13 @@ public abstract  class MediaPickerFragment extends Fragment {
     public static long getMediaDuration(String path) {
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(path);
-        String durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String durationStr;
+        try {
+            mediaMetadataRetriever.setDataSource(path);
+            durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        }
 
         return Long.parseLong(durationStr);
 
@@ -93,9 +99,12 @@ public abstract  class MediaPickerFragment extends Fragment {
                         null, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
-            url = cursor.getString(cursor.getColumnIndexOrThrow(column[0]));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                url = cursor.getString(cursor.getColumnIndexOrThrow(column[0]));
+            } finally {
+                cursor.close();
+            }
         }
 
         return url;
@@ -343,6 +352,13 @@ public abstract  class MediaPickerFragment extends Fragment {
             // is swallowed here.
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressHandler.removeCallbacks(progressUpdater);
+        mediaPlayer.release();
     }
 
     /**

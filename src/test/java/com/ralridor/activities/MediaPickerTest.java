@@ -1,6 +1,7 @@
 package com.ralridor.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -97,6 +102,19 @@ public class MediaPickerTest {
         picker.pickImage();
         pickInGallery(picker);
         assertEquals(Gallery.path, picker.image);
+    }
+
+    @Test
+    public void playbackIsReleasedWithTheScreen() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/voice.m4a"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ActivityController<Picker> controller = Robolectric.buildActivity(Picker.class).setup();
+        Picker picker = controller.get();
+        picker.progressUpdater.seekBar = new SeekBar(picker);
+        picker.togglePlayback("/sdcard/voice.m4a");
+        assertTrue(picker.mediaPlayer.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(picker.mediaPlayer).getState());
+        assertFalse(picker.handler.hasCallbacks(picker.progressUpdater));
     }
 
     @Test
