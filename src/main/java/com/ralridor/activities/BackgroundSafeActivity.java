@@ -65,14 +65,15 @@ public class BackgroundSafeActivity extends androidx.appcompat.app.AppCompatActi
     protected void onResume() {
         super.onResume();
 
-        // Replays the deferred start once. The flag is cleared even when no intent was stored.
+        // Replays the deferred start once. The flag is cleared even when no intent was stored, and
+        // before the replay, which may set it again.
         if (hasPendingResult){
+            hasPendingResult = false;
             if (pendingIntent != null){
                 // This goes through the override below, so if the app still counts as background
                 // the request is stored again.
                 startActivityForResult(pendingIntent, pendingRequestCode, pendingOptions);
             }
-            hasPendingResult = false;
         }
     }
 

@@ -90,7 +90,8 @@ public class ClearableEditText extends EditText implements
             clearIcon = getCompoundDrawables()[iconSide.drawableIndex];
         }
         if (clearIcon == null) {
-            clearIcon = getResources().getDrawable(android.R.drawable.ic_input_delete);
+            // Mutated, so the tint below stays on this view's copy of the shared icon.
+            clearIcon = getResources().getDrawable(android.R.drawable.ic_input_delete).mutate();
         }
         clearIcon.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
@@ -194,8 +195,12 @@ public class ClearableEditText extends EditText implements
     }
 
     public void setIconLocation(IconSide side) {
+        // A shown icon leaves its old slot and shows again on the new side.
+        boolean visible = getDisplayedDrawable() != null;
+        setClearIconVisible(false);
         iconSide = side;
         updateIcon();
+        setClearIconVisible(visible);
     }
 
     public void setListener(ClearListener listener) {

@@ -10,7 +10,7 @@ public class ViewPressTouchListener implements View.OnTouchListener {
 
 	View view;
 	int originalColor;
-	int startSum, downX, downY;
+	int downX, downY;
 	int pressSlop;
 	boolean translucent = false;
 
@@ -57,14 +57,13 @@ public class ViewPressTouchListener implements View.OnTouchListener {
 				view.setBackgroundColor(Color.parseColor("#80e6e6e6"));
 			downX = (int) event.getX();
 			downY = (int) event.getY();
-			startSum = downX + downY;
 			moved = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int currentSum = (int) (event.getX() + event.getY());
-			// The same x+y sum test applies. Once moved is set, the background is restored and the
-			// release no longer clicks.
-			if (Math.abs(startSum - currentSum) > 100) {
+			// The x and y distances from the press point are added, so a diagonal drag counts too.
+			// Once moved is set, the background is restored and the release no longer clicks.
+			int distance = (int) (Math.abs(event.getX() - downX) + Math.abs(event.getY() - downY));
+			if (distance > 100) {
 				moved = true;
 				view.setBackgroundColor(originalColor);
 			}
