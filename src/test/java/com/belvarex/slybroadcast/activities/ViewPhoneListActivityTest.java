@@ -27,13 +27,23 @@ public class ViewPhoneListActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void numbersPageInAtTheEndOfTheListAgainAfterARefresh() {
+    /** A logged-in user's list of 45 numbers, three pages, and the intent that shows it. */
+    private Intent customers() {
         logIn(Robolectric.buildActivity(android.app.Activity.class).get());
         String[] numbers = new String[45];
         for (int i = 0; i < numbers.length; i++) numbers[i] = "55555501" + (10 + i);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPhoneListActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), ViewPhoneListActivity.class)
                 .putExtra("listId", ApiServer.addPhoneList(EMAIL, "Customers", numbers)).putExtra("listName", "Customers");
+    }
+
+    private static void pullToRefresh(ViewPhoneListActivity screen) {
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.phoneListRefresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+    }
+
+    @Test
+    public void numbersPageInAtTheEndOfTheListAgainAfterARefresh() {
+        Intent intent = customers();
         ViewPhoneListActivity screen = Robolectric.buildActivity(ViewPhoneListActivity.class, intent).setup().get();
         settle();
         ListView list = screen.findViewById(R.id.phoneList);
@@ -47,8 +57,7 @@ public class ViewPhoneListActivityTest extends AppTestBase {
         assertEquals("5555550149", ((com.belvarex.slybroadcast.beans.KeyValuePair) list.getItemAtPosition(39)).getValue());
 
         scrollTo(list, 0);
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.phoneListRefresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        pullToRefresh(screen);
         settle();
         assertEquals(20, list.getCount());
         scrollTo(list, 19);
@@ -58,11 +67,7 @@ public class ViewPhoneListActivityTest extends AppTestBase {
 
     @Test
     public void aPageThatFailsToLoadIsAskedForAgainAtTheEnd() {
-        logIn(Robolectric.buildActivity(android.app.Activity.class).get());
-        String[] numbers = new String[45];
-        for (int i = 0; i < numbers.length; i++) numbers[i] = "55555501" + (10 + i);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPhoneListActivity.class)
-                .putExtra("listId", ApiServer.addPhoneList(EMAIL, "Customers", numbers)).putExtra("listName", "Customers");
+        Intent intent = customers();
         ApiServer.stop();
         ViewPhoneListActivity screen = Robolectric.buildActivity(ViewPhoneListActivity.class, intent).setup().get();
         settle();
@@ -71,8 +76,7 @@ public class ViewPhoneListActivityTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
 
         ApiServer.start();
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.phoneListRefresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        pullToRefresh(screen);
         settle();
         assertEquals(20, list.getCount());
         ApiServer.stop();
