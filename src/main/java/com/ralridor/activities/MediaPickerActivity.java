@@ -284,7 +284,8 @@ public abstract class MediaPickerActivity extends BackgroundSafeActivity{
                     }
                     onAudioRecorded(audioPath);
                 } catch (Exception e) {
-                    e.toString();
+                    e.printStackTrace();
+                    AndroidUtils.showToast(activity, getString(R.string.errorMessage));
                 }
             }
 

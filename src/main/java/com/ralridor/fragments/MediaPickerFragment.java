@@ -244,7 +244,8 @@ public abstract  class MediaPickerFragment extends Fragment {
                             }
                             onAudioSelected(audioPath);
                         } catch (Exception e) {
-                            e.toString();
+                            e.printStackTrace();
+                            AndroidUtils.showToast(getActivity(), getString(R.string.errorMessage));
                         }
                     }
                     break;

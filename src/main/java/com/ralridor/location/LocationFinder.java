@@ -55,7 +55,7 @@ public class LocationFinder {
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);
 
                 timeoutTimer=new Timer();
-                timeoutTimer.schedule(new FixTimeoutTask(),11000);
+                timeoutTimer.schedule(timeoutTask=new FixTimeoutTask(),11000);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -66,13 +66,14 @@ public class LocationFinder {
                 if(networkEnabled)
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener,Looper.getMainLooper());
                 timeoutTimer=new Timer();
-                timeoutTimer.schedule(new FixTimeoutTask(),11000);
+                timeoutTimer.schedule(timeoutTask=new FixTimeoutTask(),11000);
             }
             return true;
         }
     }
 
     Timer timeoutTimer;
+    TimerTask timeoutTask;
 
     class FixTimeoutTask extends TimerTask{
         @Override
@@ -115,6 +116,9 @@ public class LocationFinder {
         @Override
         public void onLocationChanged(Location location) {
             // The timeout and both listeners are torn down so this request reports only once more.
+            // A timeout task that has already begun reports the request in its place.
+            if(!timeoutTask.cancel())
+                return;
             timeoutTimer.cancel();
             callback.onLocationFound(location);
             locationManager.removeUpdates(this);
@@ -143,6 +147,8 @@ public class LocationFinder {
     LocationListener networkListener= new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
+            if(!timeoutTask.cancel())
+                return;
             timeoutTimer.cancel();
             callback.onLocationFound(location);
             locationManager.removeUpdates(this);
