@@ -31,6 +31,9 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -111,8 +114,19 @@ public class RecordFragmentTest extends AppTestBase {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
+    /** A microphone that another app holds: the recorder cannot start. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("microphone busy");
+        }
+    }
+
     @Test
-    public void recordingWithoutThePermissionShowsThePermissionDialog() {
+    @Config(shadows = BusyMicrophone.class)
+    public void recordingWithoutThePermissionOrWithABusyMicrophoneDoesNotStart() {
         RecordActivity record = openRecorder();
         shadowOf(record.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         record.findViewById(R.id.record_btn).performClick();
@@ -121,5 +135,13 @@ public class RecordFragmentTest extends AppTestBase {
         assertEquals("Microphone permission is required to start recording",
                 shadowOf(dialog).getMessage().toString());
         assertEquals(View.INVISIBLE, record.findViewById(R.id.timer).getVisibility());
+
+        // With the permission but a busy microphone, the screen stays ready to record.
+        shadowOf(record.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record.findViewById(R.id.record_btn).performClick();
+        settle();
+        assertEquals(View.INVISIBLE, record.findViewById(R.id.timer).getVisibility());
+        RecordFragment fragment = (RecordFragment) record.getSupportFragmentManager().findFragmentById(R.id.container_layout);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(fragment.recorder).getState());
     }
 }
