@@ -346,6 +346,9 @@ public abstract  class MediaPickerFragment extends Fragment {
         try {
             if(mediaPlayer!=null)
                 mediaPlayer.stop();
+            // A stopped player must be loaded again by the next togglePlayback.
+            isPlaying = false;
+            isLoaded = false;
         }
         catch (Exception e)
         {
