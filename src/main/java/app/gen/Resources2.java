@@ -68,8 +68,8 @@ public final class Resources2 {
    * All values share the prefix 0x7f05 and rise in declaration order. The last one, x =
    * 0x7f05034e, lies far past w = 0x7f0500a9.
    */
-  public static final class Color2 {
-    private Color2() {}
+  public static final class Color {
+    private Color() {}
 
     public static final int a = 0x7f05004e;
 
@@ -133,8 +133,8 @@ public final class Resources2 {
    * All values share the prefix 0x7f07. Declaration order follows the names, uppercase first, not
    * the values. By value, a = 0x7f070077 is the smallest and Y = 0x7f07012e the largest.
    */
-  public static final class Drawable2 {
-    private Drawable2() {}
+  public static final class Drawable {
+    private Drawable() {}
 
     public static final int A = 0x7f0700c7;
 
@@ -1085,11 +1085,10 @@ public final class Resources2 {
   }
 
   /**
-   * Despite the name these are drawables: the fingerprint icon in its three states, passed to
-   * ImageView.setImageResource.
+   * The fingerprint icon in its three states, passed to ImageView.setImageResource.
    */
-  public static final class ColorRes {
-    private ColorRes() {}
+  public static final class DrawableRes {
+    private DrawableRes() {}
 
     public static final int defaultIcon = R.drawable.fingerprint_default;
     public static final int errorIcon = R.drawable.fingerprint_error;

@@ -30,7 +30,7 @@ public class FingerprintUiHandler extends FingerprintManager.AuthenticationCallb
         public void run() {
             statusView.setTextColor(Color.parseColor("#42000000"));
             statusView.setText(statusView.getResources().getString(Resources2.AppStrings.touchSensorHint));
-            iconView.setImageResource(Resources2.ColorRes.defaultIcon);
+            iconView.setImageResource(Resources2.DrawableRes.defaultIcon);
         }
     };
 
@@ -50,7 +50,7 @@ public class FingerprintUiHandler extends FingerprintManager.AuthenticationCallb
     }
 
     private void showError(CharSequence error) {
-        iconView.setImageResource(Resources2.ColorRes.errorIcon);
+        iconView.setImageResource(Resources2.DrawableRes.errorIcon);
         statusView.setText(error);
         statusView.setTextColor(Color.parseColor("#f4511e"));
         statusView.removeCallbacks(resetStatusTask);
@@ -73,7 +73,7 @@ public class FingerprintUiHandler extends FingerprintManager.AuthenticationCallb
         cancellationSignal = new CancellationSignal();
         selfCancelled = false;
         fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
-        iconView.setImageResource(Resources2.ColorRes.defaultIcon);
+        iconView.setImageResource(Resources2.DrawableRes.defaultIcon);
     }
 
     public void stopListening() {
@@ -127,7 +127,7 @@ public class FingerprintUiHandler extends FingerprintManager.AuthenticationCallb
     @Override
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
         statusView.removeCallbacks(resetStatusTask);
-        iconView.setImageResource(Resources2.ColorRes.successIcon);
+        iconView.setImageResource(Resources2.DrawableRes.successIcon);
         statusView.setTextColor(Color.parseColor("#009688"));
         statusView.setText(statusView.getResources().getString(Resources2.AppStrings.successHint));
         iconView.postDelayed(new Runnable() {

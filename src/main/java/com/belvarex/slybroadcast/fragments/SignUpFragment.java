@@ -21,10 +21,7 @@ import com.belvarex.slybroadcast.asyncs.SignUpTask;
 import com.belvarex.slybroadcast.beans.EndpointConfig;
 import com.ralridor.utils.AndroidUtils;
 import com.ralridor.utils.AppPreferences;
-import com.whiteelephant.monthpicker.a_2.d_2;
-import com.whiteelephant.monthpicker.a_2.f_2;
-import com.whiteelephant.monthpicker.a_2.g_2;
-import com.whiteelephant.monthpicker.a_2.h_2;
+import com.whiteelephant.monthpicker.MonthPickerDialog;
 
 import java.util.Calendar;
 
@@ -471,19 +468,19 @@ public class SignUpFragment extends BaseListFragment {
 
 
     public void showExpiryPicker(int initialMonth, int initialYear) {
-        final d_2 builder = new d_2(activity, new f_2() {
+        final MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(activity, new MonthPickerDialog.OnDateSetListener() {
             @Override
-            public void a(int selectedMonth, int selectedYear) {
+            public void onDateSet(int selectedMonth, int selectedYear) {
             }
         }, initialYear, initialMonth);
 
-        builder.b(initialMonth)
-                .g(1990)
-                .c(initialYear)
-                .e(2100)
-                .j(new g_2() {
+        builder.setActivatedMonth(initialMonth)
+                .setMinYear(1990)
+                .setActivatedYear(initialYear)
+                .setMaxYear(2100)
+                .setOnMonthChangedListener(new MonthPickerDialog.OnMonthChangedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onMonthChanged(int i) {
                         expiryMonth = i;
                         // A month picked before any year goes with the year the picker shows.
                         if (expiryYear == 0)
@@ -502,9 +499,9 @@ public class SignUpFragment extends BaseListFragment {
                                 termsAccepted, cardConfirmed, expiryMonth, expiryYear);
                     }
                 })
-                .k(new h_2() {
+                .setOnYearChangedListener(new MonthPickerDialog.OnYearChangedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onYearChanged(int i) {
                         expiryYear = i;
                         String year = expiryYear + "";
                         String month = (expiryMonth + 1) + "";
@@ -519,6 +516,6 @@ public class SignUpFragment extends BaseListFragment {
                                 extraField.getText().toString(),
                                 termsAccepted, cardConfirmed, expiryMonth, expiryYear);
                     }
-                }).a().show();
+                }).build().show();
     }
 }
