@@ -67,9 +67,9 @@ public abstract class TabStripActivity extends BackgroundSafeActivity {
 
         //Inflate root layout
         rootLayout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.horizontal_tab_container_layout, null);
-        contentContainer = (FrameLayout) rootLayout.findViewById(R.id.fragment_container);
-        tabContainer = (LinearLayout) rootLayout.findViewById(R.id.horizontal_tabs);
-        tabScrollView = (HorizontalScrollView) rootLayout.findViewById(R.id.horizontal_tab_scroll_view);
+        contentContainer = rootLayout.findViewById(R.id.fragment_container);
+        tabContainer = rootLayout.findViewById(R.id.horizontal_tabs);
+        tabScrollView = rootLayout.findViewById(R.id.horizontal_tab_scroll_view);
         indicatorView = rootLayout.findViewById(R.id.animation_view);
 
         //Build tab views from implementing activities methods
@@ -117,8 +117,8 @@ public abstract class TabStripActivity extends BackgroundSafeActivity {
         for (int i = 0; i < tabTitles.size(); i++){
             //Build tab from view
             View v = activity.getLayoutInflater().inflate(R.layout.single_day_tab, null);
-            TextView dayText = (TextView) v.findViewById(R.id.day_title);
-            ImageView dayIcon = (ImageView) v.findViewById(R.id.tab_icon_view);
+            TextView dayText = v.findViewById(R.id.day_title);
+            ImageView dayIcon = v.findViewById(R.id.tab_icon_view);
             dayText.setText(tabTitles.get(i));
             dayIcon.setImageDrawable(tabIcons.get(i));
 

@@ -80,7 +80,7 @@ public class BackupPasswordDialogFragment extends DialogFragment {
                              Bundle savedInstanceState) {
         getDialog().setTitle(getString(Resources2.AppStrings.dialogTitle));
         View v = inflater.inflate(Resources2.LayoutRes.dialogLayout, container, false);
-        cancelButton = (Button) v.findViewById(Resources2.IdRes.cancelButton);
+        cancelButton = v.findViewById(Resources2.IdRes.cancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,13 +88,13 @@ public class BackupPasswordDialogFragment extends DialogFragment {
             }
         });
 
-        actionButton = (Button) v.findViewById(Resources2.IdRes.actionButton);
+        actionButton = v.findViewById(Resources2.IdRes.actionButton);
         actionButton.setVisibility(View.VISIBLE);
 
         fingerprintContainer = v.findViewById(Resources2.IdRes.fingerprintContainer);
         passwordContainer = v.findViewById(Resources2.IdRes.passwordContainer);
-        passwordField = (EditText) v.findViewById(Resources2.IdRes.passwordField);
-        messageText = (TextView) v.findViewById(Resources2.IdRes.messageText);
+        passwordField = v.findViewById(Resources2.IdRes.passwordField);
+        messageText = v.findViewById(Resources2.IdRes.messageText);
 
         showPasswordEntry();
         return v;

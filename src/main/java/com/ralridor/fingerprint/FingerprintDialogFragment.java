@@ -37,7 +37,7 @@ public class FingerprintDialogFragment extends DialogFragment
     private View passwordContainer;
     private EditText passwordField;
     private CheckBox rememberCheckBox;
-    private TextView enrolledHint;
+    private TextView messageText;
     private TextView newEnrollmentHint;
     InputMethodManager inputMethodManager;
     SharedPreferences preferences;
@@ -95,7 +95,7 @@ public class FingerprintDialogFragment extends DialogFragment
                 fingerprintContainer.setVisibility(View.GONE);
                 passwordContainer.setVisibility(View.VISIBLE);
                 if (mode == Mode.NEW_FINGERPRINT_ENROLLED) {
-                    enrolledHint.setVisibility(View.GONE);
+                    messageText.setVisibility(View.GONE);
                     newEnrollmentHint.setVisibility(View.VISIBLE);
                     rememberCheckBox.setVisibility(View.VISIBLE);
                 }
@@ -179,7 +179,7 @@ public class FingerprintDialogFragment extends DialogFragment
                              Bundle savedInstanceState) {
         getDialog().setTitle(getString(Resources2.AppStrings.dialogTitle));
         View v = inflater.inflate(Resources2.LayoutRes.dialogLayout, container, false);
-        cancelButton = (Button) v.findViewById(Resources2.IdRes.cancelButton);
+        cancelButton = v.findViewById(Resources2.IdRes.cancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,7 +187,7 @@ public class FingerprintDialogFragment extends DialogFragment
             }
         });
 
-        actionButton = (Button) v.findViewById(Resources2.IdRes.actionButton);
+        actionButton = v.findViewById(Resources2.IdRes.actionButton);
         if (activity.fingerprintEnabled)
             actionButton.setVisibility(View.VISIBLE);
         else
@@ -203,12 +203,12 @@ public class FingerprintDialogFragment extends DialogFragment
 
         fingerprintContainer = v.findViewById(Resources2.IdRes.fingerprintContainer);
         passwordContainer = v.findViewById(Resources2.IdRes.passwordContainer);
-        passwordField = (EditText) v.findViewById(Resources2.IdRes.passwordField);
+        passwordField = v.findViewById(Resources2.IdRes.passwordField);
         passwordField.setOnEditorActionListener(this);
 
-        enrolledHint = (TextView) v.findViewById(Resources2.IdRes.messageText);
-        rememberCheckBox = (CheckBox) v.findViewById(Resources2.IdRes.rememberCheckBox);
-        newEnrollmentHint = (TextView) v.findViewById(Resources2.IdRes.newEnrollmentHint);
+        messageText = v.findViewById(Resources2.IdRes.messageText);
+        rememberCheckBox = v.findViewById(Resources2.IdRes.rememberCheckBox);
+        newEnrollmentHint = v.findViewById(Resources2.IdRes.newEnrollmentHint);
 
         fingerprintUiHandler = handlerFactory
                 .createHandler((ImageView) v.findViewById(Resources2.IdRes.iconView),

@@ -9,20 +9,20 @@ public class TapGestureListener implements GestureDetector.OnDoubleTapListener,
 		GestureDetector.OnGestureListener {
 
 	public Context context;
-	TapCallback detector;
+	TapCallback callback;
 	View view;
 
 	/**
 	 * Replaces both the callback and the view it reports. A null callback turns taps into no-ops.
 	 */
-	public void bind(TapCallback detector, View view) {
-		this.detector = detector;
+	public void bind(TapCallback callback, View view) {
+		this.callback = callback;
 		this.view = view;
 	}
 
-	public TapGestureListener(Context context, View view, TapCallback detector) {
+	public TapGestureListener(Context context, View view, TapCallback callback) {
 		this.context = context;
-		this.detector = detector;
+		this.callback = callback;
 		this.view = view;
 	}
 
@@ -71,8 +71,8 @@ public class TapGestureListener implements GestureDetector.OnDoubleTapListener,
 		// Callback exceptions are logged and swallowed, and the event is still reported as
 		// consumed.
 		try {
-			if (detector != null) {
-				detector.onSingleTap(view);
+			if (callback != null) {
+				callback.onSingleTap(view);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -83,8 +83,8 @@ public class TapGestureListener implements GestureDetector.OnDoubleTapListener,
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		try {
-			if (detector != null)
-				detector.onDoubleTap2(view);
+			if (callback != null)
+				callback.onDoubleTap(view);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -101,7 +101,7 @@ public class TapGestureListener implements GestureDetector.OnDoubleTapListener,
 
 		void onSingleTap(View view);
 
-		void onDoubleTap2(View view);
+		void onDoubleTap(View view);
 
 	}
 

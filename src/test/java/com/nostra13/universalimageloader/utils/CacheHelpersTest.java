@@ -26,16 +26,16 @@ public class CacheHelpersTest {
         MemoryCache cache = new LruMemoryCache(1 << 20);
         Bitmap small = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         Bitmap large = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        String smallKey = e_2.d("http://h/a.png", new ImageSize(100, 50));
+        String smallKey = MemoryCacheUtils.generateKey("http://h/a.png", new ImageSize(100, 50));
         assertEquals("http://h/a.png_100x50", smallKey);
         cache.put(smallKey, small);
-        cache.put(e_2.d("http://h/a.png", new ImageSize(400, 200)), large);
-        cache.put(e_2.d("http://h/b.png", new ImageSize(100, 50)), small);
+        cache.put(MemoryCacheUtils.generateKey("http://h/a.png", new ImageSize(400, 200)), large);
+        cache.put(MemoryCacheUtils.generateKey("http://h/b.png", new ImageSize(100, 50)), small);
 
-        assertEquals(2, e_2.b("http://h/a.png", cache).size());
-        assertTrue(e_2.c("http://h/a.png", cache).contains(large));
-        assertEquals(0, e_2.a().compare(smallKey, "http://h/a.png_400x200"));
-        e_2.e("http://h/a.png", cache);
+        assertEquals(2, MemoryCacheUtils.findCacheKeysForImageUri("http://h/a.png", cache).size());
+        assertTrue(MemoryCacheUtils.findCachedBitmapsForImageUri("http://h/a.png", cache).contains(large));
+        assertEquals(0, MemoryCacheUtils.createFuzzyKeyComparator().compare(smallKey, "http://h/a.png_400x200"));
+        MemoryCacheUtils.removeFromCache("http://h/a.png", cache);
         assertEquals(1, cache.keys().size());
         assertNull(cache.get(smallKey));
     }
@@ -45,11 +45,11 @@ public class CacheHelpersTest {
         DiskCache cache = new UnlimitedDiskCache(Files.createTempDirectory("uil").toFile());
         cache.save("http://h/a.png", new ByteArrayInputStream(new byte[] {1, 2, 3}), null);
 
-        File file = a_2.a("http://h/a.png", cache);
+        File file = DiskCacheUtils.findInCache("http://h/a.png", cache);
         assertEquals(3, file.length());
-        assertNull(a_2.a("http://h/b.png", cache));
-        assertTrue(a_2.b("http://h/a.png", cache));
+        assertNull(DiskCacheUtils.findInCache("http://h/b.png", cache));
+        assertTrue(DiskCacheUtils.removeFromCache("http://h/a.png", cache));
         assertFalse(file.exists());
-        assertFalse(a_2.b("http://h/a.png", cache));
+        assertFalse(DiskCacheUtils.removeFromCache("http://h/a.png", cache));
     }
 }

@@ -2,6 +2,9 @@ package com.nostra13.universalimageloader.utils;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -11,12 +14,12 @@ import java.util.List;
  * Utility for memory cache keys generation
  *
  */
-public final class e_2 {
+public final class MemoryCacheUtils {
 
-    private static final String a = "_";
-    private static final String b = "x";
+    private static final String URI_AND_SIZE_SEPARATOR = "_";
+    private static final String WIDTH_AND_HEIGHT_SEPARATOR = "x";
 
-    private e_2() {
+    private MemoryCacheUtils() {
     }
 
     /**
@@ -27,23 +30,23 @@ public final class e_2 {
      * @param targetSize Target size to which the image is resized
      * @return Generated key
      */
-    public static String d(String imageUri, com.nostra13.universalimageloader.core.assist.ImageSize targetSize) {
+    public static String generateKey(String imageUri, ImageSize targetSize) {
         // Key is the URI, "_", targetSize.getWidth(), "x", then targetSize.getHeight(). For example,
         // "a.png" with width 100 and height 50 gives "a.png_100x50".
-        return new StringBuilder(imageUri).append(a).append(targetSize.getWidth()).append(b)
-                .append(targetSize.getHeight()).toString();
+        return new StringBuilder(imageUri).append(URI_AND_SIZE_SEPARATOR).append(targetSize.getWidth())
+                .append(WIDTH_AND_HEIGHT_SEPARATOR).append(targetSize.getHeight()).toString();
     }
 
     /**
      * Compares only the part before the last "_", so keys for one URI at different sizes compare
      * equal. A key with no "_" makes substring(0, -1) throw.
      */
-    public static Comparator<String> a() {
+    public static Comparator<String> createFuzzyKeyComparator() {
         return new Comparator<String>() {
             @Override
             public int compare(String lhs, String rhs) {
-                String url1 = lhs.substring(0, lhs.lastIndexOf(a));
-                String url2 = rhs.substring(0, rhs.lastIndexOf(a));
+                String url1 = lhs.substring(0, lhs.lastIndexOf(URI_AND_SIZE_SEPARATOR));
+                String url2 = rhs.substring(0, rhs.lastIndexOf(URI_AND_SIZE_SEPARATOR));
                 return url1.compareTo(url2);
             }
         };
@@ -52,7 +55,7 @@ public final class e_2 {
     /**
      * Matches by prefix, so keys of any URI that starts with imageUri are included too.
      */
-    public static List<String> b(String imageUri, com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache) {
+    public static List<String> findCacheKeysForImageUri(String imageUri, MemoryCache memoryCache) {
         List<String> keys = new ArrayList<String>();
         Collection<String> allKeys = memoryCache.keys();
         for (String key : allKeys) {
@@ -63,7 +66,7 @@ public final class e_2 {
         return keys;
     }
 
-    public static List<Bitmap> c(String imageUri, com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache) {
+    public static List<Bitmap> findCachedBitmapsForImageUri(String imageUri, MemoryCache memoryCache) {
         List<Bitmap> values = new ArrayList<Bitmap>();
         Collection<String> allKeys = memoryCache.keys();
         for (String key : allKeys) {
@@ -78,7 +81,7 @@ public final class e_2 {
      * Keys are collected first and removed in a second pass, so the collection being iterated is
      * not changed by the removal.
      */
-    public static void e(String imageUri, com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache) {
+    public static void removeFromCache(String imageUri, MemoryCache memoryCache) {
         List<String> keysToRemove = new ArrayList<String>();
         Collection<String> allKeys = memoryCache.keys();
         for (String key : allKeys) {
