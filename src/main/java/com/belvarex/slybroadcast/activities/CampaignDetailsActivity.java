@@ -47,7 +47,7 @@ import java.util.Locale;
 public class CampaignDetailsActivity extends BaseTransitionActivity {
 
     ImageView playButton, menuIcon;
-    CustTextView dateText, recipientsText, startTimeText, endTimeText, remainingTimeText, statusText, createdText, titleText;
+    CustTextView dateText, recipientsText, startTimeText, endTimeText, remainingTimeText, statusText, callerIdText, titleText;
 
     LinearLayout phoneListLayout;
     RelativeLayout progressContainer;
@@ -471,7 +471,7 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
                 intent.putExtra("campaignId", episode.getTitle());
                 // The request code 1225 must match the check in onActivityResult. A successful
                 // reschedule closes this screen with RESULT_OK.
-                startActivityForResult(intent, 1225);
+                startActivityForResult(intent, ApiConstants.REQUEST_CODE_1225);
             }
         });
         dialog.setNegativeButton("Delete", new DialogInterface.OnClickListener() {
@@ -552,7 +552,7 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1225 && resultCode == RESULT_OK)
+        if (requestCode == ApiConstants.REQUEST_CODE_1225 && resultCode == RESULT_OK)
             finishWithResult();
     }
 
@@ -562,25 +562,25 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
         setContentView(R.layout.a_campaign_stats);
         activity = this;
 
-        titleText = (CustTextView) findViewById(R.id.titleText);
-        menuIcon = (ImageView) findViewById(R.id.menuIcon);
+        titleText = findViewById(R.id.titleText);
+        menuIcon = findViewById(R.id.menuIcon);
         menuIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.menu_ic));
         menuIcon.setColorFilter(ContextCompat.getColor(activity, R.color.icon_color));
 
-        phoneListLayout = (LinearLayout) findViewById(R.id.phoneListLayout);
-        pieChart = (PieChart) findViewById(R.id.pieChart);
-        progressView = (View) findViewById(R.id.progressView);
-        playButton = (ImageView) findViewById(R.id.playButton);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        remainingTimeText = (CustTextView) findViewById(R.id.remainingTimeText);
-        createdText = (CustTextView) findViewById(R.id.createdText);
-        dateText = (CustTextView) findViewById(R.id.dateText);
-        startTimeText = (CustTextView) findViewById(R.id.startTimeText);
-        endTimeText = (CustTextView) findViewById(R.id.endTimeText);
-        statusText = (CustTextView) findViewById(R.id.statusText);
-        recipientsText = (CustTextView) findViewById(R.id.recipientsText);
-        progressContainer = (RelativeLayout) findViewById(R.id.progressContainer);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        phoneListLayout = findViewById(R.id.phoneListLayout);
+        pieChart = findViewById(R.id.pieChart);
+        progressView = findViewById(R.id.progressView);
+        playButton = findViewById(R.id.playButton);
+        seekBar = findViewById(R.id.seekBar);
+        remainingTimeText = findViewById(R.id.remainingTimeText);
+        callerIdText = findViewById(R.id.createdText);
+        dateText = findViewById(R.id.dateText);
+        startTimeText = findViewById(R.id.startTimeText);
+        endTimeText = findViewById(R.id.endTimeText);
+        statusText = findViewById(R.id.statusText);
+        recipientsText = findViewById(R.id.recipientsText);
+        progressContainer = findViewById(R.id.progressContainer);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
 
         dateText.setText("");
         startTimeText.setText("");
@@ -606,7 +606,7 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
 
             titleText.setText(bean.getType());
             // The Link field is shown formatted as a phone number.
-            createdText.setText(AppUtils.formatPhoneNumber(activity, bean.getLink()));
+            callerIdText.setText(AppUtils.formatPhoneNumber(activity, bean.getLink()));
 
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -48,11 +48,11 @@ public class ScheduleCampaignActivity extends BaseTransitionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule_campaign);
         activity = this;
-        startTimeLabel = (CustTextView) findViewById(R.id.start_time_label);
+        startTimeLabel = findViewById(R.id.start_time_label);
         date = "";
         startTime = "";
         endTime = "";
-        noteView = (TextView) findViewById(R.id.note_label);
+        noteView = findViewById(R.id.note_label);
         String x = "3:00am", xFormat = "hh:mmaa", yFormat = "h:mmaa";
 
         String fromZoneId = "US/Eastern",
@@ -74,13 +74,13 @@ public class ScheduleCampaignActivity extends BaseTransitionActivity {
         noteView.setText(noteText);
         startTimeLabel.setText("Start Time \n(" + ApiConstants.timezone + ")");
 
-        titleView = (CustTextView) findViewById(R.id.title);
-        imageView = (ImageView) findViewById(R.id.back_btn);
+        titleView = findViewById(R.id.title);
+        imageView = findViewById(R.id.back_btn);
         imageView.setVisibility(View.GONE);
-        scheduleButton = (CustTextView) findViewById(R.id.schedule_btn);
-        endTimeView = (CustTextView) findViewById(R.id.end_time_txt);
-        startTimeButton = (CustTextView) findViewById(R.id.start_time_btn);
-        dateButton = (CustTextView) findViewById(R.id.date_btn);
+        scheduleButton = findViewById(R.id.schedule_btn);
+        endTimeView = findViewById(R.id.end_time_txt);
+        startTimeButton = findViewById(R.id.start_time_btn);
+        dateButton = findViewById(R.id.date_btn);
 
         AndroidUtils.disableView(scheduleButton);
         titleView.setText("Schedule Campaign");

@@ -18,8 +18,8 @@ public class SelectManagedListActivity extends BaseTransitionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_managed_list);
         activity=this;
-        titleView = (CustTextView) findViewById(R.id.title);
-        doneButton = (CustTextView) findViewById(R.id.next_btn);
+        titleView = findViewById(R.id.title);
+        doneButton = findViewById(R.id.next_btn);
         doneButton.setVisibility(View.VISIBLE);
         titleView.setText("Select Lists");
         findViewById(R.id.back_btn).setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.belvarex.slybroadcast.R;
 import com.belvarex.slybroadcast.asyncs.RemainingMessagesTask;
 import com.belvarex.slybroadcast.fragments.DeleteAccountFragment;
+import com.belvarex.slybroadcast.utils.ApiConstants;
 import com.belvarex.slybroadcast.utils.AppUtils;
 import com.belvarex.slybroadcast.utils.SessionPrefs;
 import com.ralridor.asyncs.ProgressAsyncTask;
@@ -32,7 +33,7 @@ import java.text.DecimalFormat;
  */
 public class SettingsActivity extends BaseTransitionActivity {
 
-    RelativeLayout planRow, logoutRow, updatePlanRow, paymentInfoRow, paymentHistoryRow, rateRow, callSupportRow;
+    RelativeLayout deleteAccountRow, logoutRow, updatePlanRow, paymentInfoRow, paymentHistoryRow, emailSupportRow, callSupportRow;
     RemainingMessagesTask messageCountLoader;
     TextView messageCountView, titleView, versionView;
     ImageView backButton;
@@ -45,7 +46,7 @@ public class SettingsActivity extends BaseTransitionActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 2312 is the request code for UpdatePlanActivity. A successful plan change is passed up
         // to this screen's caller and closes settings.
-        if (requestCode == 2312 && resultCode == RESULT_OK) {
+        if (requestCode == ApiConstants.REQUEST_CODE_2312 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
@@ -69,8 +70,8 @@ public class SettingsActivity extends BaseTransitionActivity {
         paymentInfoRow = findViewById(R.id.layout_payment_info);
         paymentHistoryRow = findViewById(R.id.layout_payment_history);
         refreshLayout = findViewById(R.id.swipe_refresh_layout);
-        rateRow = findViewById(R.id.item_email_support);
-        planRow = findViewById(R.id.item_delete_account);
+        emailSupportRow = findViewById(R.id.item_email_support);
+        deleteAccountRow = findViewById(R.id.item_delete_account);
         callSupportRow = findViewById(R.id.item_call_support);
         versionView = findViewById(R.id.version_view);
 
@@ -111,7 +112,7 @@ public class SettingsActivity extends BaseTransitionActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, UpdatePlanActivity.class);
-                startActivityForResult(intent, 2312);
+                startActivityForResult(intent, ApiConstants.REQUEST_CODE_2312);
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -132,13 +133,13 @@ public class SettingsActivity extends BaseTransitionActivity {
             }
         });
 
-        rateRow.setOnClickListener(new View.OnClickListener() {
+        emailSupportRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.sendSupportEmail(activity);
             }
         });
-        planRow.setOnClickListener(new View.OnClickListener() {
+        deleteAccountRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DeleteAccountFragment deleteAccountFragment = new DeleteAccountFragment();

@@ -32,15 +32,15 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
      * These stay as empty strings, false and 0 until setSignUpData runs, so a SignUpFragment
      * opened before that call receives these defaults.
      */
-    String userName = "";
-    String userEmail = "";
-    String userPhone = "";
-    String userCountry = "";
-    String userPassword = "";
+    String firstName = "";
+    String lastName = "";
+    String expiryDate = "";
+    String company = "";
+    String extra = "";
     boolean termsAccepted = false;
-    boolean newsletterOptIn = false;
-    int sortOrder = 0;
-    int sortType = 0;
+    boolean cardConfirmed = false;
+    int expiryMonth = 0;
+    int expiryYear = 0;
 
     /**
      * initViews already sets these same listeners. Setting one again replaces it, so each click is
@@ -59,14 +59,14 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
      */
     private void initViews() {
         activity = this;
-        headerText = (CustTextView) findViewById(R.id.headerText);
-        headerIcon = (ImageView) findViewById(R.id.headerIcon);
-        firstTab = (RelativeLayout) findViewById(R.id.firstTab);
-        secondTab = (RelativeLayout) findViewById(R.id.secondTab);
-        thirdTab = (RelativeLayout) findViewById(R.id.thirdTab);
-        firstTabLabel = (CustTextView) findViewById(R.id.firstTabLabel);
-        secondTabLabel = (CustTextView) findViewById(R.id.secondTabLabel);
-        thirdTabLabel = (CustTextView) findViewById(R.id.thirdTabLabel);
+        headerText = findViewById(R.id.headerText);
+        headerIcon = findViewById(R.id.headerIcon);
+        firstTab = findViewById(R.id.firstTab);
+        secondTab = findViewById(R.id.secondTab);
+        thirdTab = findViewById(R.id.thirdTab);
+        firstTabLabel = findViewById(R.id.firstTabLabel);
+        secondTabLabel = findViewById(R.id.secondTabLabel);
+        thirdTabLabel = findViewById(R.id.thirdTabLabel);
         firstTab.setOnClickListener(this);
         secondTab.setOnClickListener(this);
         thirdTab.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
                 secondTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
                 // Rebuilt from the values last stored by setSignUpData, so earlier input reappears
                 // on this tab.
-                currentFragment = SignUpFragment.newInstance(userName, userEmail, userPhone, userCountry, userPassword, termsAccepted, newsletterOptIn, sortOrder, sortType);
+                currentFragment = SignUpFragment.newInstance(firstName, lastName, expiryDate, company, extra, termsAccepted, cardConfirmed, expiryMonth, expiryYear);
                 break;
             default:
                 return;
@@ -162,16 +162,16 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
      * Stores the form values used whenever the third tab's fragment is created. Nothing is
      * checked, and null is stored as given. Values not stored before the switch are lost.
      */
-    public void setSignUpData(String userName, String userEmail, String userPhone, String userCountry, String userPassword, boolean termsAccepted, boolean newsletterOptIn, int sortOrder, int sortType) {
-        this.userName = userName;
-        this.userEmail = userEmail;
-        this.userPhone = userPhone;
-        this.userCountry = userCountry;
-        this.userPassword = userPassword;
+    public void setSignUpData(String firstName, String lastName, String expiryDate, String company, String extra, boolean termsAccepted, boolean cardConfirmed, int expiryMonth, int expiryYear) {
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.expiryDate = expiryDate;
+        this.company = company;
+        this.extra = extra;
         this.termsAccepted = termsAccepted;
-        this.newsletterOptIn = newsletterOptIn;
-        this.sortOrder = sortOrder;
-        this.sortType = sortType;
+        this.cardConfirmed = cardConfirmed;
+        this.expiryMonth = expiryMonth;
+        this.expiryYear = expiryYear;
     }
 
     /**
@@ -211,7 +211,7 @@ public class SignUpNewActivity extends BaseTransitionActivity implements View.On
                 firstTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
                 thirdTabLabel.setTextColor(getResources().getColor(R.color.ks_green_heading));
                 secondTabLabel.setTextColor(getResources().getColor(R.color.filter_title));
-                currentFragment = SignUpFragment.newInstance(userName, userEmail, userPhone, userCountry, userPassword, termsAccepted, newsletterOptIn, sortOrder, sortType);
+                currentFragment = SignUpFragment.newInstance(firstName, lastName, expiryDate, company, extra, termsAccepted, cardConfirmed, expiryMonth, expiryYear);
                 break;
             default:
                 return;

@@ -15,6 +15,7 @@ import com.belvarex.slybroadcast.R;
 import com.belvarex.slybroadcast.adapters.PlanAdapter;
 import com.belvarex.slybroadcast.asyncs.PlanListTask;
 import com.belvarex.slybroadcast.beans.ItemSummary;
+import com.belvarex.slybroadcast.utils.ApiConstants;
 import com.ralridor.asyncs.ProgressAsyncTask;
 import com.ralridor.utils.AndroidUtils;
 
@@ -39,7 +40,7 @@ public class UpdatePlanActivity extends BaseTransitionActivity {
         Intent intent = new Intent(context, ConfirmPurchaseActivity.class);
         intent.putExtra("plan", planSummary);
         // 2312 must match the request code checked in onActivityResult.
-        startActivityForResult(intent, 2312);
+        startActivityForResult(intent, ApiConstants.REQUEST_CODE_2312);
     }
 
     private void loadPlans()
@@ -145,7 +146,7 @@ public class UpdatePlanActivity extends BaseTransitionActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed result for request 2312 closes this screen; a cancelled confirmation
         // leaves it open.
-        if(requestCode == 2312 && resultCode == Activity.RESULT_OK)
+        if(requestCode == ApiConstants.REQUEST_CODE_2312 && resultCode == Activity.RESULT_OK)
         {
             setResult(Activity.RESULT_OK);
             finish();
@@ -159,14 +160,14 @@ public class UpdatePlanActivity extends BaseTransitionActivity {
         setContentView(R.layout.activity_update_plan);
         context = this;
 
-        titleView = (TextView) findViewById(R.id.headerText);
-        logoView = (ImageView) findViewById(R.id.headerIcon);
+        titleView = findViewById(R.id.headerText);
+        logoView = findViewById(R.id.headerIcon);
         logoView.setVisibility(View.GONE);
         titleView.setText("Add Funds");
-        emptyView = (TextView) findViewById(R.id.noDataView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.pullRefresh);
-        planList = (ListView) findViewById(R.id.planList);
-        purchaseButton = (TextView) findViewById(R.id.purchaseButton);
+        emptyView = findViewById(R.id.noDataView);
+        refreshLayout = findViewById(R.id.pullRefresh);
+        planList = findViewById(R.id.planList);
+        purchaseButton = findViewById(R.id.purchaseButton);
 
 
         loadPlans();

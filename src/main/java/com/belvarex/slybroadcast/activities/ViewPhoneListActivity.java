@@ -128,12 +128,12 @@ public class ViewPhoneListActivity extends BaseTransitionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_phone_list);
         context = this;
-        titleView = (CustTextView) findViewById(R.id.headerText);
+        titleView = findViewById(R.id.headerText);
         findViewById(R.id.headerIcon).setVisibility(View.GONE);
-        phoneList = (ListView) findViewById(R.id.phoneList);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        emptyView = (CustTextView) findViewById(R.id.noDataView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(2131231304);
+        phoneList = findViewById(R.id.phoneList);
+        progressBar = findViewById(R.id.progress);
+        emptyView = findViewById(R.id.noDataView);
+        refreshLayout = findViewById(R.id.phoneListRefresh);
         footerView = LayoutInflater.from(this).inflate(R.layout.progress_list_footer, phoneList, false);
         currentPage = 1;
         allLoaded = false;

@@ -76,9 +76,9 @@ public class ManagedListAdapter extends BaseAdapter {
             viewHolder = new ListItemHolder();
             convertView = inflater.inflate(R.layout.account_row_managed_list, parent, false);
 
-            viewHolder.nameView = (CustTextView) convertView.findViewById(R.id.account_list_name);
-            viewHolder.countView = (CustTextView) convertView.findViewById(R.id.account_list_count);
-            viewHolder.checkView = (ImageView) convertView.findViewById(R.id.account_list_check);
+            viewHolder.nameView = convertView.findViewById(R.id.account_list_name);
+            viewHolder.countView = convertView.findViewById(R.id.account_list_count);
+            viewHolder.checkView = convertView.findViewById(R.id.account_list_check);
 
             convertView.setTag(viewHolder);
         } else {

@@ -50,11 +50,11 @@ public class PaymentHistoryAdapter extends BaseAdapter {
             viewHolder = new PaymentItemHolder();
             convertView = inflater.inflate(R.layout.account_row_payment_history, parent, false);
 
-            viewHolder.amountView = (TextView) convertView.findViewById(R.id.account_payment_amount);
-            viewHolder.statusView = (TextView) convertView.findViewById(R.id.account_payment_status);
-            viewHolder.messagesView = (TextView) convertView.findViewById(R.id.account_payment_messages);
-            viewHolder.dateView = (TextView) convertView.findViewById(R.id.account_payment_date);
-            viewHolder.transactionView = (TextView) convertView.findViewById(R.id.account_payment_transaction);
+            viewHolder.amountView = convertView.findViewById(R.id.account_payment_amount);
+            viewHolder.statusView = convertView.findViewById(R.id.account_payment_status);
+            viewHolder.messagesView = convertView.findViewById(R.id.account_payment_messages);
+            viewHolder.dateView = convertView.findViewById(R.id.account_payment_date);
+            viewHolder.transactionView = convertView.findViewById(R.id.account_payment_transaction);
 
             convertView.setTag(viewHolder);
         } else {

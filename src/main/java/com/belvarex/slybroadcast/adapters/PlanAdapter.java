@@ -101,9 +101,9 @@ public class PlanAdapter extends BaseAdapter {
             viewHolder = new PlanItemHolder();
             convertView = inflater.inflate(R.layout.item_plans, parent, false);
 
-            viewHolder.nameView = (CustTextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.priceView = (CustTextView) convertView.findViewById(R.id.tv_price);
-            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_plan);
+            viewHolder.nameView = convertView.findViewById(R.id.tv_name);
+            viewHolder.priceView = convertView.findViewById(R.id.tv_price);
+            viewHolder.iconView = convertView.findViewById(R.id.iv_plan);
 
             convertView.setTag(viewHolder);
         } else {

@@ -166,10 +166,10 @@ public class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecyclerAdapte
          */
         public PlanViewHolder(View convertView) {
             super(convertView);
-            titleView = (CustTextView) convertView.findViewById(2131231401);
-            priceView = (CustTextView) convertView.findViewById(2131231374);
-            iconView = (ImageView) convertView.findViewById(R.id.iv_plan);
-            container = (LinearLayout) convertView.findViewById(R.id.container);
+            titleView = convertView.findViewById(R.id.tv_plan_name);
+            priceView = convertView.findViewById(R.id.tv_plan_price);
+            iconView = convertView.findViewById(R.id.iv_plan);
+            container = convertView.findViewById(R.id.container);
         }
     }
 }

@@ -105,12 +105,12 @@ public class RecordingListAdapter extends BaseAdapter {
             viewHolder = new RecordingHolder();
             convertView = inflater.inflate(R.layout.recordings_row_audio, parent, false);
 
-            viewHolder.playView = (ImageView) convertView.findViewById(R.id.recordings_play);
-            viewHolder.titleView = (CustTextView) convertView.findViewById(R.id.recordings_title);
-            viewHolder.dateView = (CustTextView) convertView.findViewById(R.id.recordings_date);
-            viewHolder.durationView = (CustTextView) convertView.findViewById(R.id.recordings_duration);
-            viewHolder.editView = (CustTextView) convertView.findViewById(R.id.recordings_edit);
-            viewHolder.deleteView = (CustTextView) convertView.findViewById(R.id.recordings_delete);
+            viewHolder.playView = convertView.findViewById(R.id.recordings_play);
+            viewHolder.titleView = convertView.findViewById(R.id.recordings_title);
+            viewHolder.dateView = convertView.findViewById(R.id.recordings_date);
+            viewHolder.durationView = convertView.findViewById(R.id.recordings_duration);
+            viewHolder.editView = convertView.findViewById(R.id.recordings_edit);
+            viewHolder.deleteView = convertView.findViewById(R.id.recordings_delete);
 
             convertView.setTag(viewHolder);
         } else {

@@ -97,9 +97,9 @@ public class AppUtils {
             SessionPrefs.clearPreferences(activity);
             refreshFragments();
             Intent launchIntentForPackage = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-            launchIntentForPackage.addFlags(67108864);
-            launchIntentForPackage.addFlags(268435456);
-            launchIntentForPackage.addFlags(32768);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(launchIntentForPackage);
         } catch (Exception e) {
             e.printStackTrace();
