@@ -63,7 +63,7 @@ public class GetCampaignCdrTask extends ProgressAsyncTask {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
 
-        AppUtils.logDebug("response>>>>>>>>>>>view phone list>>>>>>>>" + response);
+        AppUtils.logDebug("response>>>>>>>>>>>campaign cdr>>>>>>>>" + response);
         // Parser or listener exceptions are caught by the outer catch and only logged; no callback
         // follows them.
         try {

@@ -194,10 +194,10 @@ public class AudioListFragment extends BaseListFragment {
     rootView = inflater.inflate(R.layout.fragment_audio_list, container, false);
     activity = getActivity();
 
-    listView = (ListView) rootView.findViewById(R.id.audio_list_view);
-    progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar_audio);
-    emptyView = (CustTextView) rootView.findViewById(R.id.empty_view);
-    swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh_audio);
+    listView = rootView.findViewById(R.id.audio_list_view);
+    progressBar = rootView.findViewById(R.id.progressbar_audio);
+    emptyView = rootView.findViewById(R.id.empty_view);
+    swipeRefresh = rootView.findViewById(R.id.swipeRefresh_audio);
     searchEdit = rootView.findViewById(R.id.search_edit);
     searchEdit.addTextChangedListener(new TextWatcher() {
       @Override

@@ -64,7 +64,7 @@ public class CampaignListFragment extends BaseListFragment {
     public static final String STATUS_SCHEDULED = "scheduled";
     public static final String STATUS_RUNNING = "running";
     public static final String STATUS_PAUSED = "paused";
-    CustTextView totalCountText;
+    CustTextView remainingMessagesText;
     String inputDateFormat = "yyyy-MM-dd HH:mm:SS";
 
     String displayDateFormat = "h:mm aa - MM/dd/yy";
@@ -114,7 +114,7 @@ public class CampaignListFragment extends BaseListFragment {
             TextView recipientsText = view.findViewById(R.id.campaignRecipients);
             ImageView playButton = view.findViewById(R.id.playButton);
             ImageView pauseButton = view.findViewById(R.id.pauseButton);
-            CustTextView authImagesLayout = view.findViewById(R.id.authImagesLayout);
+            CustTextView listNameText = view.findViewById(R.id.authImagesLayout);
             TextView campaignTitle = view.findViewById(R.id.campaignTitle);
 
             RelativeLayout campaignStatusLayout = view.findViewById(R.id.campaignStatusLayout);
@@ -144,10 +144,10 @@ public class CampaignListFragment extends BaseListFragment {
                 recipientsText.setText(campaigns.get(i).getSubtitle() + " Recipients");
             }
             adjustPercentageBar(campaignStatusLayout, progressTextView, campaigns.get(i).getCount());
-            ArrayList<String> authors = new ArrayList<>();
-            authors.add(campaigns.get(i).getAuthor());
+            ArrayList<String> listNames = new ArrayList<>();
+            listNames.add(campaigns.get(i).getAuthor());
             try {
-                AppUtils.setHighlightedText(activity, authImagesLayout, authors);
+                AppUtils.setHighlightedText(activity, listNameText, listNames);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -231,7 +231,7 @@ public class CampaignListFragment extends BaseListFragment {
             ImageView playButton = view.findViewById(R.id.playButton);
             ImageView pauseButton = view.findViewById(R.id.pauseButton);
 
-            CustTextView authImagesLayout = view.findViewById(R.id.authImagesLayout);
+            CustTextView listNameText = view.findViewById(R.id.authImagesLayout);
 
             TextView recipientsTitle = view.findViewById(R.id.recipientsTitle);
             recipientsTitle.setText(AppUtils.formatPhoneNumber(activity, campaigns.get(i).getLink()));
@@ -274,11 +274,11 @@ public class CampaignListFragment extends BaseListFragment {
             }
             adjustPercentageBar(campaignStatusLayout, progressTextView, campaigns.get(i).getCount());
 
-            ArrayList<String> authors = new ArrayList<>();
-            authors.add(campaigns.get(i).getAuthor());
+            ArrayList<String> listNames = new ArrayList<>();
+            listNames.add(campaigns.get(i).getAuthor());
 
             try {
-                AppUtils.setHighlightedText(activity, authImagesLayout, authors);
+                AppUtils.setHighlightedText(activity, listNameText, listNames);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -350,7 +350,7 @@ public class CampaignListFragment extends BaseListFragment {
             TextView recipientsText = view.findViewById(R.id.campaignRecipients);
             ImageView playButton = view.findViewById(R.id.playButton);
             ImageView pauseButton = view.findViewById(R.id.pauseButton);
-            CustTextView authImagesLayout = view.findViewById(R.id.authImagesLayout);
+            CustTextView listNameText = view.findViewById(R.id.authImagesLayout);
             TextView recipientsTitle = view.findViewById(R.id.recipientsTitle);
             recipientsTitle.setText(AppUtils.formatPhoneNumber(activity, campaigns.get(i).getLink()));
             statusTextView.setText("Scheduled");
@@ -390,10 +390,10 @@ public class CampaignListFragment extends BaseListFragment {
                 timeText.setText(campaigns.get(i).getDate());
             }
             adjustPercentageBar(campaignStatusLayout, progressTextView, campaigns.get(i).getCount());
-            ArrayList<String> authors = new ArrayList<>();
-            authors.add(campaigns.get(i).getAuthor());
+            ArrayList<String> listNames = new ArrayList<>();
+            listNames.add(campaigns.get(i).getAuthor());
             try {
-                AppUtils.setHighlightedText(activity, authImagesLayout, authors);
+                AppUtils.setHighlightedText(activity, listNameText, listNames);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -472,7 +472,7 @@ public class CampaignListFragment extends BaseListFragment {
             // INVISIBLE rather than GONE keeps the button's space, so completed cards line up with
             // the others.
             pauseButton.setVisibility(View.INVISIBLE);
-            CustTextView authImagesLayout = view.findViewById(R.id.authImagesLayout);
+            CustTextView listNameText = view.findViewById(R.id.authImagesLayout);
             TextView recipientsTitle = view.findViewById(R.id.recipientsTitle);
 
             RelativeLayout campaignStatusLayout = view.findViewById(R.id.campaignStatusLayout);
@@ -514,11 +514,11 @@ public class CampaignListFragment extends BaseListFragment {
             // Completed campaigns always show a full bar
             adjustPercentageBar(campaignStatusLayout, progressTextView, "100");
 
-            ArrayList<String> authors = new ArrayList<>();
-            authors.add(campaigns.get(i).getAuthor());
+            ArrayList<String> listNames = new ArrayList<>();
+            listNames.add(campaigns.get(i).getAuthor());
 
             try {
-                AppUtils.setHighlightedText(activity, authImagesLayout, authors);
+                AppUtils.setHighlightedText(activity, listNameText, listNames);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -667,10 +667,10 @@ public class CampaignListFragment extends BaseListFragment {
             DecimalFormat formatter = new DecimalFormat("#,###,###");
             String text = formatter.format(Integer.parseInt(remMsgs));
 
-            totalCountText.setText(text);
+            remainingMessagesText.setText(text);
 
         } catch (Exception e) {
-            totalCountText.setText(remMsgs);
+            remainingMessagesText.setText(remMsgs);
             e.printStackTrace();
         }
         try {
@@ -797,7 +797,7 @@ public class CampaignListFragment extends BaseListFragment {
         // The settings request starts before the views are bound, so it can run alongside the
         // first campaign load.
         loadSettings();
-        totalCountText = rootView.findViewById(R.id.totalCampaignCount);
+        remainingMessagesText = rootView.findViewById(R.id.totalCampaignCount);
         swipeRefreshLayout = rootView.findViewById(R.id.campaignSwipeRefresh);
         contentLayout = rootView.findViewById(R.id.contentLayout);
         doneList = rootView.findViewById(R.id.doneList);
@@ -991,7 +991,7 @@ public class CampaignListFragment extends BaseListFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 1225 is reschedule, 1123 is campaign details and 2312 is update plan. The lists are
         // reloaded only when the started screen reports RESULT_OK.
-        if ((requestCode == 1225 || requestCode == 1123 || requestCode == 2312)
+        if ((requestCode == ApiConstants.REQUEST_CODE_1225 || requestCode == ApiConstants.REQUEST_CODE_1123 || requestCode == ApiConstants.REQUEST_CODE_2312)
                 && resultCode == Activity.RESULT_OK) {
             resetScrollPositions();
             reloadCampaigns();
@@ -1036,7 +1036,7 @@ public class CampaignListFragment extends BaseListFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, UpdatePlanActivity.class);
-                startActivityForResult(intent, 2312);
+                startActivityForResult(intent, ApiConstants.REQUEST_CODE_2312);
             }
         });
         return rootView;

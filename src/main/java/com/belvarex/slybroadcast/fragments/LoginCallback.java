@@ -3,6 +3,7 @@ package com.belvarex.slybroadcast.fragments;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.belvarex.slybroadcast.R;
 import com.belvarex.slybroadcast.utils.AppUtils;
 import com.belvarex.slybroadcast.utils.SessionPrefs;
 import com.ralridor.asyncs.ProgressAsyncTask;
@@ -31,7 +32,7 @@ class LoginCallback implements ProgressAsyncTask.ResultCallback {
         int statusCode=(int)failResult;
         if (statusCode==2){
             Context context = signUpCallback.fragment.activity;
-            Toast.makeText(context,context.getResources().getString(2131820610),Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,context.getResources().getString(R.string.error_invalid_credentials),Toast.LENGTH_SHORT).show();
         }else {
             AppUtils.showToastNotice(signUpCallback.fragment.activity);
         }

@@ -140,10 +140,10 @@ public class ManagedListsFragment extends BaseListFragment {
                            @Nullable Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_managed_list, container, false);
     activity = getActivity();
-    listView = (ListView) rootView.findViewById(R.id.managedlist_listview);
-    progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar_managed);
-    emptyView = (CustTextView) rootView.findViewById(R.id.empty_view);
-    swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh_managed);
+    listView = rootView.findViewById(R.id.managedlist_listview);
+    progressBar = rootView.findViewById(R.id.progressbar_managed);
+    emptyView = rootView.findViewById(R.id.empty_view);
+    swipeRefresh = rootView.findViewById(R.id.swipeRefresh_managed);
     loadManagedLists(false);
     swipeRefresh.setOnRefreshListener(() -> {
       // A refresh is ignored while a load is still running, so two tasks never race to replace the

@@ -164,10 +164,10 @@ public class PhoneListsFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_phone_list, container, false);
     activity = getActivity();
-    listView = (ListView) rootView.findViewById(R.id.phonelist_listview);
-    progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar_phone);
-    emptyView = (CustTextView) rootView.findViewById(R.id.empty_view);
-    swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh_phone);
+    listView = rootView.findViewById(R.id.phonelist_listview);
+    progressBar = rootView.findViewById(R.id.progressbar_phone);
+    emptyView = rootView.findViewById(R.id.empty_view);
+    swipeRefresh = rootView.findViewById(R.id.swipeRefresh_phone);
     LayoutInflater layoutInflater =
         (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // Inflated against listView without attaching, so it gets the list's layout params.

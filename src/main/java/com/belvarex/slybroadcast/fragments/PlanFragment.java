@@ -186,14 +186,14 @@ public class PlanFragment extends BaseListFragment {
 
         rootView = inflater.inflate(R.layout.fragment_plan, container, false);
 
-        planLayout=(RelativeLayout)rootView.findViewById(R.id.plan_layout);
-        continueButton=(TextView)rootView.findViewById(R.id.continue_btn);
-        planNameView=(TextView)rootView.findViewById(R.id.plan_name);
-        planPriceView=(TextView)rootView.findViewById(R.id.plan_price);
+        planLayout=rootView.findViewById(R.id.plan_layout);
+        continueButton=rootView.findViewById(R.id.continue_btn);
+        planNameView=rootView.findViewById(R.id.plan_name);
+        planPriceView=rootView.findViewById(R.id.plan_price);
 
-        payAsYouGoList = (RecyclerView) rootView.findViewById(R.id.pay_as_you_go_list);
-        monthlyPlansList = (RecyclerView) rootView.findViewById(R.id.monthly_plans_list);
-        continueButton = (TextView) rootView.findViewById(R.id.continue_btn);
+        payAsYouGoList = rootView.findViewById(R.id.pay_as_you_go_list);
+        monthlyPlansList = rootView.findViewById(R.id.monthly_plans_list);
+        continueButton = rootView.findViewById(R.id.continue_btn);
 
         // Lets the enclosing scroll container scroll both lists as one page instead of each list
         // scrolling on its own.

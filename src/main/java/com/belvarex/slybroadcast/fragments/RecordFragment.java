@@ -312,13 +312,13 @@ public class RecordFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_record, container, false);
         activity = getActivity();
-        bottomBar = (RelativeLayout) rootView.findViewById(R.id.bottom_bar);
-        closeButton = (ImageView) rootView.findViewById(R.id.close_btn);
-        recordButton = (ImageView) rootView.findViewById(R.id.record_btn);
-        timerText = (CustTextView) rootView.findViewById(R.id.timer);
-        nameInputLayout = (TextInputLayout) rootView.findViewById(R.id.name_layout);
-        nameEditText = (CustEditText) rootView.findViewById(R.id.name);
-        hintText = (CustTextView) rootView.findViewById(R.id.drag_hint);
+        bottomBar = rootView.findViewById(R.id.bottom_bar);
+        closeButton = rootView.findViewById(R.id.close_btn);
+        recordButton = rootView.findViewById(R.id.record_btn);
+        timerText = rootView.findViewById(R.id.timer);
+        nameInputLayout = rootView.findViewById(R.id.name_layout);
+        nameEditText = rootView.findViewById(R.id.name);
+        hintText = rootView.findViewById(R.id.drag_hint);
 
         // Edit mode applies only when the host's audioFileName is non-empty; any other host stays
         // in create mode.
@@ -375,7 +375,7 @@ public class RecordFragment extends BaseListFragment {
         ////////////////////////////WaveForm visualizer
 
 
-        visualizer = (VisualizerView) rootView.findViewById(R.id.visualizer);
+        visualizer = rootView.findViewById(R.id.visualizer);
         // Created here, so it exists before the record button can start the first recording.
         amplitudeHandler = new Handler();
 

@@ -27,15 +27,15 @@ import java.util.Calendar;
 
 public class SignUpFragment extends BaseListFragment {
 
-    private static final String ARG_1 = "param1";
-    private static final String ARG_2 = "param2";
-    private static final String ARG_3 = "param3";
-    private static final String ARG_4 = "param4";
-    private static final String ARG_5 = "param5";
-    private static final String ARG_6 = "param6";
-    private static final String ARG_7 = "param7";
-    private static final String ARG_8 = "param8";
-    private static final String ARG_9 = "param9";
+    private static final String ARG_FIRST_NAME = "param1";
+    private static final String ARG_LAST_NAME = "param2";
+    private static final String ARG_EXPIRY_DATE = "param3";
+    private static final String ARG_COMPANY = "param4";
+    private static final String ARG_EXTRA = "param5";
+    private static final String ARG_TERMS_ACCEPTED = "param6";
+    private static final String ARG_CARD_CONFIRMED = "param7";
+    private static final String ARG_EXPIRY_MONTH = "param8";
+    private static final String ARG_EXPIRY_YEAR = "param9";
 
     TextView firstNameError;
     TextView lastNameError;
@@ -87,18 +87,18 @@ public class SignUpFragment extends BaseListFragment {
     }
 
 
-    public static SignUpFragment newInstance(String param1, String param2, String param3, String param4, String param5, boolean param6, boolean param7, int param8, int param9) {
+    public static SignUpFragment newInstance(String firstName, String lastName, String expiryDate, String company, String extra, boolean termsAccepted, boolean cardConfirmed, int expiryMonth, int expiryYear) {
         SignUpFragment fragment = new SignUpFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_1, param1);
-        args.putString(ARG_2, param2);
-        args.putString(ARG_3, param3);
-        args.putString(ARG_4, param4);
-        args.putString(ARG_5, param5);
-        args.putBoolean(ARG_6, param6);
-        args.putBoolean(ARG_7, param7);
-        args.putInt(ARG_8, param8);
-        args.putInt(ARG_9, param9);
+        args.putString(ARG_FIRST_NAME, firstName);
+        args.putString(ARG_LAST_NAME, lastName);
+        args.putString(ARG_EXPIRY_DATE, expiryDate);
+        args.putString(ARG_COMPANY, company);
+        args.putString(ARG_EXTRA, extra);
+        args.putBoolean(ARG_TERMS_ACCEPTED, termsAccepted);
+        args.putBoolean(ARG_CARD_CONFIRMED, cardConfirmed);
+        args.putInt(ARG_EXPIRY_MONTH, expiryMonth);
+        args.putInt(ARG_EXPIRY_YEAR, expiryYear);
 
         fragment.setArguments(args);
         return fragment;
@@ -130,15 +130,15 @@ public class SignUpFragment extends BaseListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            initialFirstName = getArguments().getString(ARG_1);
-            initialLastName = getArguments().getString(ARG_2);
-            initialDate = getArguments().getString(ARG_3);
-            initialCompany = getArguments().getString(ARG_4);
-            initialExtra = getArguments().getString(ARG_5);
-            initialTermsAccepted = getArguments().getBoolean(ARG_6);
-            initialCardConfirmed = getArguments().getBoolean(ARG_7);
-            expiryMonth = getArguments().getInt(ARG_8);
-            expiryYear = getArguments().getInt(ARG_9);
+            initialFirstName = getArguments().getString(ARG_FIRST_NAME);
+            initialLastName = getArguments().getString(ARG_LAST_NAME);
+            initialDate = getArguments().getString(ARG_EXPIRY_DATE);
+            initialCompany = getArguments().getString(ARG_COMPANY);
+            initialExtra = getArguments().getString(ARG_EXTRA);
+            initialTermsAccepted = getArguments().getBoolean(ARG_TERMS_ACCEPTED);
+            initialCardConfirmed = getArguments().getBoolean(ARG_CARD_CONFIRMED);
+            expiryMonth = getArguments().getInt(ARG_EXPIRY_MONTH);
+            expiryYear = getArguments().getInt(ARG_EXPIRY_YEAR);
         }
     }
 
@@ -164,33 +164,33 @@ public class SignUpFragment extends BaseListFragment {
 
     public void highlightInvalidFields() {
         if (firstNameField.getText().toString().trim().isEmpty()) {
-            firstNameContainer.setBackground(activity.getResources().getDrawable(2131165358));
+            firstNameContainer.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background_error));
             firstNameError.setVisibility(View.VISIBLE);
-            firstNameError.setTextColor(activity.getResources().getColor(2131034222));
+            firstNameError.setTextColor(activity.getResources().getColor(R.color.errorColor));
         } else {
-            firstNameContainer.setBackground(activity.getResources().getDrawable(2131165357));
-            firstNameError.setTextColor(activity.getResources().getColor(2131034214));
+            firstNameContainer.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background));
+            firstNameError.setTextColor(activity.getResources().getColor(R.color.currentTabColor));
         }
         if (lastNameField.getText().toString().trim().isEmpty()) {
-            lastNameContainer.setBackground(activity.getResources().getDrawable(2131165358));
+            lastNameContainer.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background_error));
             lastNameError.setVisibility(View.VISIBLE);
-            lastNameError.setTextColor(activity.getResources().getColor(2131034222));
+            lastNameError.setTextColor(activity.getResources().getColor(R.color.errorColor));
         } else {
-            lastNameContainer.setBackground(activity.getResources().getDrawable(2131165357));
-            lastNameError.setTextColor(activity.getResources().getColor(2131034214));
+            lastNameContainer.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background));
+            lastNameError.setTextColor(activity.getResources().getColor(R.color.currentTabColor));
         }
         if (companyField.getText().toString().trim().isEmpty()) {
-            companyContainer.setBackground(activity.getResources().getDrawable(2131165358));
+            companyContainer.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background_error));
             companyError.setVisibility(View.VISIBLE);
         } else {
-            companyContainer.setBackground(activity.getResources().getDrawable(2131165357));
+            companyContainer.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background));
             companyError.setVisibility(View.GONE);
         }
         if (dateField.getText().toString().trim().isEmpty()) {
-            dateContainer.setBackground(activity.getResources().getDrawable(2131165358));
+            dateContainer.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background_error));
             dateError.setVisibility(View.VISIBLE);
         } else {
-            dateContainer.setBackground(activity.getResources().getDrawable(2131165357));
+            dateContainer.setBackground(activity.getResources().getDrawable(R.drawable.edit_text_background));
             dateError.setVisibility(View.GONE);
         }
     }
@@ -211,31 +211,31 @@ public class SignUpFragment extends BaseListFragment {
 
         activity = getActivity();
 
-        rootView = inflater.inflate(2131427402, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sign_up, container, false);
 
-        firstNameError = (TextView) rootView.findViewById(R.id.first_name_error);
-        lastNameError = (TextView) rootView.findViewById(R.id.last_name_error);
-        dateError = (TextView) rootView.findViewById(R.id.exp_date_error);
-        companyError = (TextView) rootView.findViewById(R.id.country_error);
+        firstNameError = rootView.findViewById(R.id.first_name_error);
+        lastNameError = rootView.findViewById(R.id.last_name_error);
+        dateError = rootView.findViewById(R.id.exp_date_error);
+        companyError = rootView.findViewById(R.id.country_error);
 
-        firstNameContainer = (RelativeLayout) rootView.findViewById(R.id.first_name_container);
-        lastNameContainer = (RelativeLayout) rootView.findViewById(R.id.last_name_container);
-        dateContainer = (RelativeLayout) rootView.findViewById(R.id.exp_date_container);
-        companyContainer = (RelativeLayout) rootView.findViewById(R.id.company_container);
+        firstNameContainer = rootView.findViewById(R.id.first_name_container);
+        lastNameContainer = rootView.findViewById(R.id.last_name_container);
+        dateContainer = rootView.findViewById(R.id.exp_date_container);
+        companyContainer = rootView.findViewById(R.id.company_container);
 
-        planContainer = (LinearLayout) rootView.findViewById(R.id.plan_container);
+        planContainer = rootView.findViewById(R.id.plan_container);
 
-        termsToggle = (ImageView) rootView.findViewById(R.id.terms_toggle);
-        cardToggle = (ImageView) rootView.findViewById(R.id.card_toggle);
+        termsToggle = rootView.findViewById(R.id.terms_toggle);
+        cardToggle = rootView.findViewById(R.id.card_toggle);
 
-        dateField = (TextView) rootView.findViewById(R.id.exp_date_field);
+        dateField = rootView.findViewById(R.id.exp_date_field);
 
-        firstNameField = (EditText) rootView.findViewById(R.id.first_name_field);
-        lastNameField = (EditText) rootView.findViewById(R.id.last_name_field);
-        companyField = (EditText) rootView.findViewById(R.id.enter_company_field);
-        extraField = (EditText) rootView.findViewById(R.id.extra_info_field);
+        firstNameField = rootView.findViewById(R.id.first_name_field);
+        lastNameField = rootView.findViewById(R.id.last_name_field);
+        companyField = rootView.findViewById(R.id.enter_company_field);
+        extraField = rootView.findViewById(R.id.extra_info_field);
 
-        submitButton = (TextView) rootView.findViewById(R.id.submit_button);
+        submitButton = rootView.findViewById(R.id.submit_button);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,10 +248,10 @@ public class SignUpFragment extends BaseListFragment {
             @Override
             public void onClick(View v) {
                 if (cardConfirmed) {
-                    cardToggle.setImageDrawable(activity.getResources().getDrawable(2131165406));
+                    cardToggle.setImageDrawable(activity.getResources().getDrawable(R.drawable.toggle_correct_off));
                     cardConfirmed = false;
                 } else {
-                    cardToggle.setImageDrawable(activity.getResources().getDrawable(2131165368));
+                    cardToggle.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_circle_check));
                     cardConfirmed = true;
                 }
                 ((SignUpNewActivity) activity).setSignUpData(
@@ -269,10 +269,10 @@ public class SignUpFragment extends BaseListFragment {
             @Override
             public void onClick(View v) {
                 if (termsAccepted) {
-                    termsToggle.setImageDrawable(activity.getResources().getDrawable(2131165406));
+                    termsToggle.setImageDrawable(activity.getResources().getDrawable(R.drawable.toggle_correct_off));
                     termsAccepted = false;
                 } else {
-                    termsToggle.setImageDrawable(activity.getResources().getDrawable(2131165368));
+                    termsToggle.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_circle_check));
                     termsAccepted = true;
                 }
                 ((SignUpNewActivity) activity).setSignUpData(
@@ -303,12 +303,12 @@ public class SignUpFragment extends BaseListFragment {
 
         if (initialTermsAccepted) {
             termsAccepted = true;
-            termsToggle.setImageDrawable(activity.getResources().getDrawable(2131165368));
+            termsToggle.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_circle_check));
         }
 
         if (initialCardConfirmed) {
             cardConfirmed = true;
-            cardToggle.setImageDrawable(activity.getResources().getDrawable(2131165368));
+            cardToggle.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_circle_check));
         }
 
         firstNameField.addTextChangedListener(new TextWatcher() {
