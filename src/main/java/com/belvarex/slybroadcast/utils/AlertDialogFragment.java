@@ -28,31 +28,31 @@ public class AlertDialogFragment extends DialogFragment {
         negativeText = "";
     }
 
-    public void setAdapter(ArrayAdapter<String> arrayAdapter, DialogInterface.OnClickListener onClickListener) {
-        adapter = arrayAdapter;
-        adapterListener = onClickListener;
+    public void setAdapter(ArrayAdapter<String> adapter, DialogInterface.OnClickListener listener) {
+        this.adapter = adapter;
+        adapterListener = listener;
     }
 
-    public void setMessage(String str) {
-        message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setNegativeButton(String str, DialogInterface.OnClickListener onClickListener) {
-        negativeText = str;
-        negativeListener = onClickListener;
+    public void setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        negativeText = text;
+        negativeListener = listener;
     }
 
-    public void setPositiveButton(String str, DialogInterface.OnClickListener onClickListener) {
-        positiveText = str;
-        positiveListener = onClickListener;
+    public void setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        positiveText = text;
+        positiveListener = listener;
     }
 
-    public void setTitle(String str) {
-        title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (!message.equals("")) {
             builder.setMessage(message);
@@ -73,25 +73,24 @@ public class AlertDialogFragment extends DialogFragment {
         if (!negativeText.equals("")) {
             builder.setNegativeButton(negativeText, negativeListener);
         }
-        ArrayAdapter<String> arrayAdapter = adapter;
-        if (arrayAdapter != null) {
-            builder.setAdapter(arrayAdapter, adapterListener);
+        if (adapter != null) {
+            builder.setAdapter(adapter, adapterListener);
         }
         return builder.create();
     }
 
     @Override
-    public void setCancelable(boolean z) {
-        cancelable = z;
-        super.setCancelable(z);
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        super.setCancelable(cancelable);
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
-            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-            beginTransaction.add(this, str);
-            beginTransaction.commitAllowingStateLoss();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

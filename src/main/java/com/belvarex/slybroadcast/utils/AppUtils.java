@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Process;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.util.TypedValue;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -34,9 +36,9 @@ import java.util.Iterator;
 import java.util.Locale;
 
 public class AppUtils {
-    public static double roundToOneDecimal(double d) {
+    public static double roundToOneDecimal(double value) {
         // Fixed symbols so the formatted text always parses back with a '.' separator
-        return Double.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(d)).doubleValue();
+        return Double.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(value)).doubleValue();
     }
 
     public static void forceExit(Activity activity) {
@@ -49,27 +51,27 @@ public class AppUtils {
         }
     }
 
-    public static String formatDuration(String str) {
+    public static String formatDuration(String seconds) {
         try {
-            int parseInt = Integer.parseInt(str);
-            return String.format("%01d:%02d", Integer.valueOf((parseInt % 3600) / 60), Integer.valueOf(parseInt % 60));
+            int totalSeconds = Integer.parseInt(seconds);
+            return String.format("%01d:%02d", (totalSeconds % 3600) / 60, totalSeconds % 60);
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return seconds;
         }
     }
 
-    public static String formatPhoneNumber(Activity activity, String str) {
+    public static String formatPhoneNumber(Activity activity, String number) {
         try {
-            PhoneNumberUtil createInstance = PhoneNumberUtil.createInstance(activity);
-            return createInstance.format(createInstance.parse(str, "US"), PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(activity);
+            return phoneNumberUtil.format(phoneNumberUtil.parse(number, "US"), PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return number;
         }
     }
 
-    public static void logDebug(String str) {
+    public static void logDebug(String message) {
     }
 
     public static void refreshCampaignList(Activity activity) {
@@ -108,98 +110,98 @@ public class AppUtils {
 
     public static void sendSupportEmail(Activity activity) {
         try {
-            String str = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-            String str2 = "";
+            String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            String androidVersion = "";
             try {
-                str2 = "Android V" + Build.VERSION.RELEASE;
+                androidVersion = "Android V" + Build.VERSION.RELEASE;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ShareUtils.sendEmail(activity, "VoiceDrop Inquiry", "\n\n\n\nWrite your message above this line \nSent from: " + AndroidUtils.getDeviceName() + " / " + str2 + " App Version: " + str, new String[]{"support@voicedrop.example"});
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            ShareUtils.sendEmail(activity, "VoiceDrop Inquiry", "\n\n\n\nWrite your message above this line \nSent from: " + AndroidUtils.getDeviceName() + " / " + androidVersion + " App Version: " + versionName, new String[]{"support@voicedrop.example"});
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public static void setHighlightedText(Activity activity, CustTextView custTextView, ArrayList<String> arrayList) {
-        custTextView.setTextSize(2, 26.0f);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        Iterator<String> it = arrayList.iterator();
-        float f = activity.getResources().getDisplayMetrics().scaledDensity * 14.0f;
-        int i = 0;
+    public static void setHighlightedText(Activity activity, CustTextView textView, ArrayList<String> words) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26.0f);
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        Iterator<String> it = words.iterator();
+        float textSize = activity.getResources().getDisplayMetrics().scaledDensity * 14.0f;
+        int start = 0;
         while (it.hasNext()) {
-            String next = it.next();
-            spannableStringBuilder.append(next);
-            spannableStringBuilder.append(" ");
-            spannableStringBuilder.setSpan(new RoundedBackgroundSpan(activity, Color.rgb(229, 243, 253), ContextCompat.getColor(activity, R.color.colorBubbleBorder), f), i, next.length() + i, 33);
-            i += next.length() + 1;
+            String word = it.next();
+            builder.append(word);
+            builder.append(" ");
+            builder.setSpan(new RoundedBackgroundSpan(activity, Color.rgb(229, 243, 253), ContextCompat.getColor(activity, R.color.colorBubbleBorder), textSize), start, word.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start += word.length() + 1;
         }
-        custTextView.setText(spannableStringBuilder);
+        textView.setText(builder);
     }
 
-    public static void showApiError(Activity activity, String str) {
-        Toast makeText;
+    public static void showApiError(Activity activity, String error) {
+        Toast toast;
         Resources resources;
-        int i;
-        if (str.contains(ErrorMessages.DECLINED)) {
+        int messageId;
+        if (error.contains(ErrorMessages.DECLINED)) {
             resources = activity.getResources();
-            i = R.string.error_credit_card_number;
-        } else if (str.contains(ErrorMessages.AMOUNT_REQUIRED)) {
+            messageId = R.string.error_credit_card_number;
+        } else if (error.contains(ErrorMessages.AMOUNT_REQUIRED)) {
             resources = activity.getResources();
-            i = R.string.erro_fund_amount_required;
-        } else if (str.contains(ErrorMessages.UPLOAD_FAILED)) {
+            messageId = R.string.erro_fund_amount_required;
+        } else if (error.contains(ErrorMessages.UPLOAD_FAILED)) {
             resources = activity.getResources();
-            i = R.string.error_upload_failed;
-        } else if (str.contains(ErrorMessages.NO_PHONE_LIST)) {
+            messageId = R.string.error_upload_failed;
+        } else if (error.contains(ErrorMessages.NO_PHONE_LIST)) {
             resources = activity.getResources();
-            i = R.string.error_no_phone_list_found;
-        } else if (str.contains(ErrorMessages.CAMPAIGN_NOT_DELETED)) {
+            messageId = R.string.error_no_phone_list_found;
+        } else if (error.contains(ErrorMessages.CAMPAIGN_NOT_DELETED)) {
             resources = activity.getResources();
-            i = R.string.error_campaign_not_deleted;
-        } else if (str.contains(ErrorMessages.AUDIO_NOT_FOUND)) {
+            messageId = R.string.error_campaign_not_deleted;
+        } else if (error.contains(ErrorMessages.AUDIO_NOT_FOUND)) {
             resources = activity.getResources();
-            i = R.string.error_audio_file_not_found;
-        } else if (str.contains(ErrorMessages.LISTID_REQUIRED)) {
+            messageId = R.string.error_audio_file_not_found;
+        } else if (error.contains(ErrorMessages.LISTID_REQUIRED)) {
             resources = activity.getResources();
-            i = R.string.error_phoneBook_id_required;
-        } else if (str.contains(ErrorMessages.NO_PAYMENT_INFO)) {
+            messageId = R.string.error_phoneBook_id_required;
+        } else if (error.contains(ErrorMessages.NO_PAYMENT_INFO)) {
             resources = activity.getResources();
-            i = R.string.error_no_payment_info;
-        } else if (str.contains(ErrorMessages.APPROVED)) {
+            messageId = R.string.error_no_payment_info;
+        } else if (error.contains(ErrorMessages.APPROVED)) {
             resources = activity.getResources();
-            i = R.string.erro_approved;
-        } else if (str.contains(ErrorMessages.CALLERID_INVALID)) {
+            messageId = R.string.erro_approved;
+        } else if (error.contains(ErrorMessages.CALLERID_INVALID)) {
             resources = activity.getResources();
-            i = R.string.error_ivr_callerid_invalid;
-        } else if (!str.contains(ErrorMessages.ENDTIME_INVALID)) {
-            if (str.contains(ErrorMessages.INVALID_CREDENTIALS)) {
-                makeText = Toast.makeText(activity, activity.getResources().getString(R.string.error_invalid_credentials), 0);
-                makeText.show();
+            messageId = R.string.error_ivr_callerid_invalid;
+        } else if (!error.contains(ErrorMessages.ENDTIME_INVALID)) {
+            if (error.contains(ErrorMessages.INVALID_CREDENTIALS)) {
+                toast = Toast.makeText(activity, activity.getResources().getString(R.string.error_invalid_credentials), Toast.LENGTH_SHORT);
+                toast.show();
                 if (activity instanceof LoginActivity) {
                     return;
                 }
                 restartApp(activity);
                 return;
             }
-            makeText = Toast.makeText(activity, str, 0);
-            makeText.show();
+            toast = Toast.makeText(activity, error, Toast.LENGTH_SHORT);
+            toast.show();
             return;
         } else {
             resources = activity.getResources();
-            i = R.string.error_endtime_match_audio_lenth;
+            messageId = R.string.error_endtime_match_audio_lenth;
         }
-        str = resources.getString(i);
-        makeText = Toast.makeText(activity, str, 0);
-        makeText.show();
+        error = resources.getString(messageId);
+        toast = Toast.makeText(activity, error, Toast.LENGTH_SHORT);
+        toast.show();
     }
 
     public static void showAudioPlaybackError(Activity activity) {
-        Toast.makeText(activity, "Unable to play audio", 0).show();
+        Toast.makeText(activity, "Unable to play audio", Toast.LENGTH_SHORT).show();
     }
 
-    public static void showPermissionDialog(final Activity activity, String str) {
+    public static void showPermissionDialog(final Activity activity, String message) {
         AlertDialogFragment dialog = new AlertDialogFragment();
-        dialog.setMessage(str);
+        dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -218,11 +220,11 @@ public class AppUtils {
                 }
             }
         });
-        dialog.show(activity.getFragmentManager(), (String) null);
+        dialog.show(activity.getFragmentManager(), null);
     }
 
     public static void showToastNotice(Activity activity) {
-        Toast.makeText(activity, activity.getResources().getString(R.string.notice_enable_push_notifications), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.notice_enable_push_notifications), Toast.LENGTH_SHORT).show();
     }
 
     public static void stopRefreshing(Activity activity) {

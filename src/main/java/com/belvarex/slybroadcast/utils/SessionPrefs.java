@@ -43,55 +43,55 @@ public class SessionPrefs {
     }
 
     public static String getSignUpCardNumber(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpCardNumber", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_CARD_NUMBER, "");
     }
 
     public static String getSignUpCompanyName(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpCompanyName", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_COMPANY_NAME, "");
     }
 
     public static String getSignUpConfirmPassword(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpConfirmPassword", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_CONFIRM_PASSWORD, "");
     }
 
     public static String getSignUpCvv(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpCVV", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_CVV, "");
     }
 
     public static String getSignUpEmailAddress(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpEmailAddress", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_EMAIL_ADDRESS, "");
     }
 
     public static String getSignUpExpirationMonth(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpExpirationDateMonth", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_EXPIRATION_MONTH, "");
     }
 
     public static String getSignUpExpirationYear(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpExpirationDateYear", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_EXPIRATION_YEAR, "");
     }
 
     public static String getSignUpFullName(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpFullName", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_FULL_NAME, "");
     }
 
     public static String getSignUpPassword(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpPassword", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_PASSWORD, "");
     }
 
     public static String getSignUpPhoneNumber(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpPhoneNumber", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_PHONE_NUMBER, "");
     }
 
     public static String getSignUpPostal(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpPostal", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_POSTAL, "");
     }
 
     public static String getSignUpReferralCode(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpRefferalCode", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_REFERRAL_CODE, "");
     }
 
     public static String getSignUpSubscribePlan(Activity activity) {
-        return AppPreferences.getInstance(activity).getString("signUpSubscribePlan", "");
+        return AppPreferences.getInstance(activity).getString(SIGNUP_SUBSCRIBE_PLAN, "");
     }
 
     public static String getUsername(Activity activity) {
@@ -104,76 +104,76 @@ public class SessionPrefs {
         return AppPreferences.getInstance(activity).getBoolean(PREF_PUSH_NOTIFICATIONS, true);
     }
 
-    public static void setName(Activity activity, String str) {
-        String encrypted = StringCipher.encrypt(ENCRYPTION_KEY, str);
+    public static void setName(Activity activity, String value) {
+        String encrypted = StringCipher.encrypt(ENCRYPTION_KEY, value);
         AppUtils.logDebug("nameEnrypted>>>>>>>>>>>>>>>>>>>>" + encrypted);
         AppPreferences.getInstance(activity).putString(PREF_KEY_NAME, encrypted);
     }
 
-    public static void setPassword(Activity activity, String str) {
-        String encrypted = StringCipher.encrypt(ENCRYPTION_KEY, str);
+    public static void setPassword(Activity activity, String value) {
+        String encrypted = StringCipher.encrypt(ENCRYPTION_KEY, value);
         AppUtils.logDebug("passEnrypted>>>>>>>>>>>>>>>>>>>>" + encrypted);
         AppPreferences.getInstance(activity).putString(PREF_KEY_PASSWORD, encrypted);
     }
 
-    public static void setPushNotificationEnabled(Activity activity, boolean z) {
-        AppPreferences.getInstance(activity).putBoolean(PREF_PUSH_NOTIFICATIONS, z);
+    public static void setPushNotificationEnabled(Activity activity, boolean enabled) {
+        AppPreferences.getInstance(activity).putBoolean(PREF_PUSH_NOTIFICATIONS, enabled);
     }
 
-    public static void setSignUpCardNumber(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpCardNumber", str);
+    public static void setSignUpCardNumber(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_CARD_NUMBER, value);
     }
 
-    public static void setSignUpCompanyName(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpCompanyName", str);
+    public static void setSignUpCompanyName(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_COMPANY_NAME, value);
     }
 
-    public static void setSignUpConfirmPassword(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpConfirmPassword", str);
+    public static void setSignUpConfirmPassword(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_CONFIRM_PASSWORD, value);
     }
 
-    public static void setSignUpCvv(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpCVV", str);
+    public static void setSignUpCvv(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_CVV, value);
     }
 
-    public static void setSignUpEmailAddress(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpEmailAddress", str);
+    public static void setSignUpEmailAddress(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_EMAIL_ADDRESS, value);
     }
 
-    public static void setSignUpExpirationMonth(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpExpirationDateMonth", str);
+    public static void setSignUpExpirationMonth(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_EXPIRATION_MONTH, value);
     }
 
-    public static void setSignUpExpirationYear(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpExpirationDateYear", str);
+    public static void setSignUpExpirationYear(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_EXPIRATION_YEAR, value);
     }
 
-    public static void setSignUpFullName(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpFullName", str);
+    public static void setSignUpFullName(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_FULL_NAME, value);
     }
 
-    public static void setSignUpPassword(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpPassword", str);
+    public static void setSignUpPassword(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_PASSWORD, value);
     }
 
-    public static void setSignUpPhoneNumber(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpPhoneNumber", str);
+    public static void setSignUpPhoneNumber(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_PHONE_NUMBER, value);
     }
 
-    public static void setSignUpPostal(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpPostal", str);
+    public static void setSignUpPostal(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_POSTAL, value);
     }
 
-    public static void setSignUpReferralCode(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpRefferalCode", str);
+    public static void setSignUpReferralCode(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_REFERRAL_CODE, value);
     }
 
-    public static void setSignUpSubscribePlan(Activity activity, String str) {
-        AppPreferences.getInstance(activity).putString("signUpSubscribePlan", str);
+    public static void setSignUpSubscribePlan(Activity activity, String value) {
+        AppPreferences.getInstance(activity).putString(SIGNUP_SUBSCRIBE_PLAN, value);
     }
 
-    public static void setUsername(Activity activity, String str) {
-        String encrypted = StringCipher.encrypt(ENCRYPTION_KEY, str);
+    public static void setUsername(Activity activity, String value) {
+        String encrypted = StringCipher.encrypt(ENCRYPTION_KEY, value);
         AppUtils.logDebug("userEnrypted>>>>>>>>>>>>>>>>>>>>" + encrypted);
         AppPreferences.getInstance(activity).putString(PREF_KEY_USERNAME, encrypted);
     }
