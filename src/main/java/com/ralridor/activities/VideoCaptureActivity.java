@@ -18,15 +18,15 @@ import com.ralridor.utils.CameraPreview;
 import java.io.File;
 
 /**
- * Records a video with the camera chosen by D. The first press on the button starts recording,
- * the second stops it and returns the file's path as the result extra "videourl".
+ * Records a video with the camera chosen by selectedCamera. The first press on the button starts
+ * recording, the second stops it and returns the file's path as the result extra "videourl".
  */
 public class VideoCaptureActivity extends Activity {
 
     /**
      * Camera to record with: 0 the back camera, any other value the front one.
      */
-    public static int D = 0;
+    public static int selectedCamera = 0;
 
     private int cameraId;
     private Camera camera;
@@ -38,7 +38,7 @@ public class VideoCaptureActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int facing = D == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+        int facing = selectedCamera == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, info);

@@ -15,9 +15,9 @@ public class AlertDialogFragment extends DialogFragment {
     boolean cancelable = false;
     String positiveText = "";
     String negativeText = "";
-    android.content.DialogInterface.OnClickListener positiveListener;
-    android.content.DialogInterface.OnClickListener negativeListener;
-    android.content.DialogInterface.OnClickListener adapterListener;
+    DialogInterface.OnClickListener positiveListener;
+    DialogInterface.OnClickListener negativeListener;
+    DialogInterface.OnClickListener adapterListener;
     ArrayAdapter<String> adapter;
 
     public void setTitle(String title) {
@@ -50,9 +50,9 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManagerManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
-            FragmentTransaction transaction = fragmentManagerManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
             transaction.commitAllowingStateLoss();
         } catch (IllegalStateException exception) {

@@ -15,9 +15,9 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManagerManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
-            FragmentTransaction transaction = fragmentManagerManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
             transaction.commitAllowingStateLoss();
         } catch (IllegalStateException exception) {

@@ -43,13 +43,13 @@ public class CameraPreview extends SurfaceView implements
 		// Any failure, including a context that is not an Activity, is swallowed. In that case the
 		// previous orientation settings stay in place.
 		try {
-			android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+			Camera.CameraInfo info = new Camera.CameraInfo();
 			// Zero reads the back camera's info; any other value reads the front camera's.
-			if (VideoCaptureActivity.D == 0) {
-				android.hardware.Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK,
+			if (VideoCaptureActivity.selectedCamera == 0) {
+				Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK,
 						info);
 			} else {
-				android.hardware.Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT,
+				Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT,
 						info);
 			}
 
