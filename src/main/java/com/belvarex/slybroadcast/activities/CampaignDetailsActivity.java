@@ -55,7 +55,7 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
     PieChart pieChart;
     ScheduledEpisode bean;
     SwipeRefreshLayout swipeRefresh;
-    android.media.MediaPlayer mediaPlayer;
+    MediaPlayer mediaPlayer;
     SeekBar seekBar;
     Activity activity;
 
@@ -356,9 +356,9 @@ public class CampaignDetailsActivity extends BaseTransitionActivity {
             });
             // On completion the player is released and nulled, so the next tap starts over from
             // the beginning of the file.
-            mediaPlayer.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(android.media.MediaPlayer mp) {
+                public void onCompletion(MediaPlayer mp) {
                     onPlaybackCompleted();
                 }
             });
