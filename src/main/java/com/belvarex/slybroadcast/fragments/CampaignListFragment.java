@@ -155,9 +155,9 @@ public class CampaignListFragment extends BaseListFragment {
             // The position is stored in the tag and read back in the listeners, so each click
             // resolves to campaigns.get(pos) from the list captured for this section.
             view.setTag(i);
-            view.setOnClickListener(new android.view.View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
                     Intent intent = new Intent(activity, CampaignDetailsActivity.class);
                     // The campaign bean is passed as a Serializable extra under "campaignBean".
@@ -167,10 +167,10 @@ public class CampaignListFragment extends BaseListFragment {
                 }
             });
             playButton.setTag(i);
-            playButton.setOnClickListener(new android.view.View.OnClickListener() {
+            playButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
 
                     // The play button toggles. Tapping the selected campaign again deselects it
@@ -190,9 +190,9 @@ public class CampaignListFragment extends BaseListFragment {
             });
 
             pauseButton.setTag(i);
-            pauseButton.setOnClickListener(new android.view.View.OnClickListener() {
+            pauseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
                     // Running campaigns offer pause or stop. Paused ones offer resume or stop.
                     // Scheduled ones offer reschedule or delete.
@@ -284,9 +284,9 @@ public class CampaignListFragment extends BaseListFragment {
             }
 
             view.setTag(i);
-            view.setOnClickListener(new android.view.View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
                     Intent intent = new Intent(activity, CampaignDetailsActivity.class);
                     intent.putExtra("campaignBean", (Serializable) campaigns.get(pos));
@@ -294,10 +294,10 @@ public class CampaignListFragment extends BaseListFragment {
                 }
             });
             playButton.setTag(i);
-            playButton.setOnClickListener(new android.view.View.OnClickListener() {
+            playButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
 
                     if (campaigns.get(pos).isSelected()) {
@@ -312,9 +312,9 @@ public class CampaignListFragment extends BaseListFragment {
             });
 
             pauseButton.setTag(i);
-            pauseButton.setOnClickListener(new android.view.View.OnClickListener() {
+            pauseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
                     showResumeOrStopDialog(campaigns.get(pos));
                 }
@@ -399,9 +399,9 @@ public class CampaignListFragment extends BaseListFragment {
             }
 
             view.setTag(i);
-            view.setOnClickListener(new android.view.View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
                     Intent intent = new Intent(activity, CampaignDetailsActivity.class);
                     intent.putExtra("campaignBean", (Serializable) campaigns.get(pos));
@@ -409,10 +409,10 @@ public class CampaignListFragment extends BaseListFragment {
                 }
             });
             playButton.setTag(i);
-            playButton.setOnClickListener(new android.view.View.OnClickListener() {
+            playButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
 
                     if (campaigns.get(pos).isSelected()) {
@@ -427,9 +427,9 @@ public class CampaignListFragment extends BaseListFragment {
             });
 
             pauseButton.setTag(i);
-            pauseButton.setOnClickListener(new android.view.View.OnClickListener() {
+            pauseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
                     showRescheduleOrDeleteDialog(campaigns.get(pos));
                 }
@@ -525,9 +525,9 @@ public class CampaignListFragment extends BaseListFragment {
 
             view.setTag(i);
 
-            view.setOnClickListener(new android.view.View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
                     Intent intent = new Intent(activity, CampaignDetailsActivity.class);
 
@@ -539,10 +539,10 @@ public class CampaignListFragment extends BaseListFragment {
             });
 
             playButton.setTag(i);
-            playButton.setOnClickListener(new android.view.View.OnClickListener() {
+            playButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     int pos = (Integer) v.getTag();
 
                     if (campaigns.get(pos).isSelected()) {
